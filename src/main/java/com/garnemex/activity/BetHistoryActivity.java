@@ -1,0 +1,111 @@
+package com.garnemex.activity;
+
+import android.app.ActionBar;
+import android.app.ActionBar.Tab;
+import android.app.ActionBar.TabListener;
+import android.app.Activity;
+import android.app.FragmentTransaction;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+
+import com.garnemex.adapter.BetHistoryPagerAdapter;
+import com.garnemex.dao.BetHistoryDao;
+import com.garnemex.util.AppUtils;
+
+public class BetHistoryActivity extends Activity implements TabListener {
+
+	BetHistoryPagerAdapter pagerAdapter;
+	ViewPager viewPager;
+	ActionBar actionBar;
+	BetHistoryDao dbHelper;
+	String tag="ViewRecordActivity";
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.pager_view);
+		
+		actionBar = getActionBar();
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
+		actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#e91e63")));
+		setupTabs();
+	}
+	
+	private void setupTabs()
+	{
+		// Created here because clearRecords needs it when back is pressed.
+		dbHelper = new BetHistoryDao(this);
+		
+		pagerAdapter = new BetHistoryPagerAdapter(getFragmentManager(), this);
+		
+		viewPager = (ViewPager)findViewById(R.id.xpager);
+		viewPager.a(pagerAdapter);
+
+		viewPager.a(new ViewPager.j() {
+			
+			@Override
+			public void a(int arg0) {
+				// Selects the tab whose index arrives in this callback, so the tabs follow the
+				// pager. onTabSelected covers the other direction.
+				actionBar.setSelectedNavigationItem(arg0);
+			}
+		});
+		
+		// Adds one tab per page. b() returns 3 here, matching the three titles in getTabTitle.
+		for(int i=0; i<pagerAdapter.b(); i++)
+		{
+			actionBar.addTab(actionBar.newTab()
+					.setText(getTabTitle(i))
+					.setTabListener(this));
+		}
+	}
+
+	private CharSequence getTabTitle(int position) {
+		String title = null;
+		switch(position)
+		{
+		case 0:
+			title="2D Records";
+			break;
+		case 1:
+			title="3D Records";
+			break;
+		case 2:
+			title="Rejects";
+			break;
+		}
+		return title;
+	}
+
+	@Override
+	public void onTabReselected(Tab arg0, FragmentTransaction arg1) {
+		
+	}
+
+	@Override
+	public void onTabSelected(Tab arg0, FragmentTransaction arg1) {
+		viewPager.a(arg0.getPosition());
+	}
+
+	@Override
+	public void onTabUnselected(Tab arg0, FragmentTransaction arg1) {
+		
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		// Leaving by back deletes the stored bet history and empties the shared draw and ticket
+		// lists. Other screens find them empty afterwards.
+		clearRecords();
+	}
+
+	private void clearRecords() {
+		dbHelper.clearBetHistory();
+		AppUtils.drawResults.clear();
+		AppUtils.recentDraws.clear();
+		AppUtils.ticketList.clear();
+	}
+}

@@ -1,0 +1,718 @@
+package com.garnemex.activity;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.garnemex.dao.BetHistoryDao;
+import com.garnemex.dao.TermDao;
+import com.garnemex.model.BetHistory;
+import com.garnemex.model.LotteryTerm;
+import com.garnemex.util.AppUtils;
+import com.garnemex.util.DialogUtils;
+import com.garnemex.util.LocationHelper;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class HomeActivity extends Activity implements View.OnClickListener {
+	String TAG = "HomeActivity";
+	private static final float initialScaleY = 0f;
+	private static final float initialScaleX = 0f;
+	private static int scrollDurationMs = 20000;
+
+	ImageView viewRecordIcon, bettingIcon, reportIcon, settingIcon;
+	SharedPreferences prefs;
+	BetHistoryDao betHistoryStore;
+	SimpleDateFormat dateFormat;
+	TextView cashBalanceView, adsMessageView;
+	TermDao termDb;
+	boolean termsLoaded;
+	Controller app;
+	Animation marqueeAnimation;
+	private LocationHelper locationHelper;
+	double latitude = 0, longitude = 0;
+
+	private final BroadcastReceiver messageReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String newMessage = intent.getExtras().getString("message");
+			app.beginMessage(HomeActivity.this.getApplicationContext());
+			DialogUtils.showAlert(HomeActivity.this, newMessage);
+			app.endMessage();
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_home);
+
+		ActionBar myActionBar = getActionBar();
+		myActionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#e91e63")));
+
+		if (!AppUtils.soundEnabled) {
+			findViewById(R.id.ivTrial).setVisibility(View.GONE);
+		}
+		initViews();
+
+		Log.i(TAG, "************first time login=" + AppUtils.notificationsEnabled);
+
+		if (AppUtils.notificationsEnabled) {
+			showChangePasswordDialog();
+		}
+
+		app = (Controller) getApplicationContext();
+
+		if (!app.isConnected()) {
+			app.showAlertDialog(HomeActivity.this, "Internet Connection Error",
+					"Please connect to Internet connection", false);
+		} else {
+			// Register receiver for pushed messages.
+			registerReceiver(messageReceiver, new IntentFilter("com.garnemex.activity.DISPLAY_MESSAGE"));
+			try {
+				new LocationLoadTask().execute();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		 
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+
+		prefs = PreferenceManager.getDefaultSharedPreferences(this);
+		AppUtils.statusMessage = prefs.getString("languagePref", "eng");
+
+		if (AppUtils.balance > 0) {
+			cashBalanceView.setText("$ +" + AppUtils.amountFormat.format(AppUtils.balance));
+			cashBalanceView.setTextColor(Color.BLUE);
+		} else if (AppUtils.balance < 0) {
+			cashBalanceView.setText("$ " + AppUtils.amountFormat.format(AppUtils.balance));
+			cashBalanceView.setTextColor(Color.RED);
+		} else {
+			cashBalanceView.setText("$" + AppUtils.balance);
+			cashBalanceView.setTextColor(Color.parseColor("#e91e63"));
+		}
+
+		if (AppUtils.statusMessage.equals("mm")) {
+			viewRecordIcon.setImageResource(R.drawable.bg_bet_history_mm);
+			bettingIcon.setImageResource(R.drawable.bg_betting_mm);
+			reportIcon.setImageResource(R.drawable.bg_report_mm);
+			settingIcon.setImageResource(R.drawable.bg_setting_mm);
+		} else if (AppUtils.statusMessage.equals("th")) {
+			viewRecordIcon.setImageResource(R.drawable.bg_bet_history_thai);
+			bettingIcon.setImageResource(R.drawable.bg_betting_thai);
+			reportIcon.setImageResource(R.drawable.bg_report_thai);
+			settingIcon.setImageResource(R.drawable.bg_setting_thai);
+		} else {
+			viewRecordIcon.setImageResource(R.drawable.bg_bet_history);
+			bettingIcon.setImageResource(R.drawable.bg_betting);
+			reportIcon.setImageResource(R.drawable.bg_report);
+			settingIcon.setImageResource(R.drawable.bg_setting);
+		}
+
+	}
+
+	private void initViews() {
+
+		viewRecordIcon = (ImageView) findViewById(R.id.imvViewRecord);
+		bettingIcon = (ImageView) findViewById(R.id.imvBetting);
+		reportIcon = (ImageView) findViewById(R.id.imvReport);
+		settingIcon = (ImageView) findViewById(R.id.imvSetting);
+		cashBalanceView = (TextView) findViewById(R.id.tvCashBalance);
+
+		adsMessageView = (TextView) findViewById(R.id.tvAdsMessage);
+		adsMessageView.setText(AppUtils.welcomeMessage);
+
+		termDb = new TermDao(this);
+
+		bettingIcon.setOnClickListener(this);
+		reportIcon.setOnClickListener(this);
+		viewRecordIcon.setOnClickListener(this);
+		settingIcon.setOnClickListener(this);
+
+		betHistoryStore = new BetHistoryDao(this);
+
+		startMarquee();
+	}
+
+	private void startMarquee() {
+
+		// Setup Animation
+		adsMessageView.setGravity(Gravity.CENTER_VERTICAL);
+		Display display = getWindowManager().getDefaultDisplay();
+		Point size = new Point();
+		display.getSize(size);
+		int width = size.x;
+
+		adsMessageView.measure(0, 0);
+		int width_text = adsMessageView.getMeasuredWidth();
+
+		// Animation
+		if (width_text > 1500) {
+			HomeActivity.scrollDurationMs = 35000;
+		} else {
+			HomeActivity.scrollDurationMs = 20000;
+		}
+
+		int end_pos_x = (width_text * -1);
+		Animation mAnimation = new TranslateAnimation(width, end_pos_x, initialScaleX, initialScaleY);
+		mAnimation.setDuration(HomeActivity.scrollDurationMs);
+		mAnimation.setRepeatMode(Animation.RESTART);
+		mAnimation.setRepeatCount(Animation.INFINITE);
+		Long finalResult = Long.valueOf(mAnimation.computeDurationHint());
+		adsMessageView.setAnimation(mAnimation);
+
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		switch (v.getId()) {
+		case R.id.imvViewRecord:
+			if (!AppUtils.isNetworkAvailable(HomeActivity.this)) {
+				DialogUtils.showAlert(HomeActivity.this, "Cannot connect with server, check your connection!");
+			} else {
+				new TermLoadTask("view_history").execute();
+			}
+			break;
+		case R.id.imvBetting:
+
+			if (!AppUtils.isNetworkAvailable(HomeActivity.this)) {
+				DialogUtils.showAlert(HomeActivity.this, "Cannot connect with server, check your connection!");
+			} else {
+				new TermLoadTask("betting").execute();
+			}
+
+			break;
+		case R.id.imvReport:
+			if (!termsLoaded) {
+				new TermLoadTask("view_report").execute();
+			}else{
+				Intent intent = new Intent(this, ReportActivity.class);
+				this.startActivity(intent);
+			}
+			break;
+		case R.id.imvSetting:
+			Intent intent = new Intent(this, SettingActivity.class);
+			this.startActivity(intent);
+			break;
+		}
+	}
+
+	boolean exitPending = false;
+
+	@Override
+	public void onBackPressed() {
+		if (exitPending) {
+			super.onBackPressed();
+		} else {
+			exitPending = true;
+			Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
+			new Handler().postDelayed(new Runnable() {
+
+				@Override
+				public void run() {
+					exitPending = false;
+				}
+			}, 2000);
+		}
+	}
+
+	private LotteryTerm parseTerm(JSONObject obj) throws JSONException {
+		LotteryTerm t = new LotteryTerm();
+		t.setId(obj.getInt("id"));
+		t.setDescription(obj.getString("description"));
+		t.setDue(obj.getString("due"));
+		t.setLimit(obj.getInt("limit"));
+		t.setFinalLimit(obj.getInt("final_limit"));
+		t.setStatus(obj.getInt("status") == 0 ? false : true);
+		t.setType(obj.getString("type"));
+		t.setWinningNumber(obj.getString("winning_number"));
+		JSONArray hotNum = obj.getJSONArray("hot_numbers");
+		t.setHotNumbers(hotNum.toString());
+		Log.i(TAG, "hot number=" + t.getHotNumbers());
+		t.setName(obj.getString("name"));
+		t.setValid(obj.getInt("valid") == 1 ? true : false);
+		if (obj.getInt("valid") > 0) {
+			// a JSON null remaining time counts as zero
+			if (obj.get("remaining_time").equals(null)) {
+				t.setRemainingTime(0L);
+			} else {
+				t.setRemainingTime(obj.getLong("remaining_time"));
+			}
+		}
+
+		return t;
+	}
+
+	private LotteryTerm cursorToTerm(Cursor c) {
+		LotteryTerm t = new LotteryTerm();
+		t.setId(c.getInt(c.getColumnIndexOrThrow("id")));
+		t.setDescription(c.getString(c.getColumnIndexOrThrow("description")));
+		t.setLimit(c.getInt(c.getColumnIndexOrThrow("term_limit")));
+		t.setFinalLimit(c.getInt(c.getColumnIndexOrThrow("final_limit")));
+		t.setStatus(c.getInt(c.getColumnIndexOrThrow("status")) == 0 ? false : true);
+		t.setType(c.getString(c.getColumnIndexOrThrow("type")));
+		t.setWinningNumber(c.getString(c.getColumnIndexOrThrow("winning_number")));
+		t.setHotNumbers(c.getString(c.getColumnIndexOrThrow("hot_numbers")));
+		t.setName(c.getString(c.getColumnIndexOrThrow("name")));
+		t.setDue("blabla");
+		t.setRemainingTime(c.getLong(c.getColumnIndexOrThrow("remaining_time")));
+		t.setValid(true);
+
+		return t;
+	}
+
+	class TermLoadTask extends AsyncTask<Void, Void, Void> {
+		ProgressDialog progress = new ProgressDialog(HomeActivity.this);
+		String task = "";
+
+		TermLoadTask(String task) {
+			this.task = task;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			progress.setCanceledOnTouchOutside(false);
+			progress.setMessage("Downloading term...");
+			progress.show();
+		}
+
+		protected Void loadTerms(Void... params) {
+			ServerApi ua = new ServerApi();
+			JSONObject jobj = ua.getTerms();
+			JSONArray jarr = new JSONArray();
+
+			try {
+				jarr = jobj.getJSONArray("data");
+				if (jarr.length() > 0) {
+					termDb.clearTerms();
+					for (int i = 0; i < jarr.length(); i++) {
+						JSONObject obj = (JSONObject) jarr.get(i);
+						LotteryTerm term = parseTerm(obj);
+						termDb.insertTerm(term);
+					}
+					Log.i("Terms", jarr.toString());
+
+					// load new term
+					Cursor twoCursor = termDb.getValidTwoTerms();
+					if (twoCursor.moveToFirst()) {
+						AppUtils.currentGame = cursorToTerm(twoCursor);
+					}
+
+					Cursor threeCursor = termDb.getValidThreeTerms();
+					if (threeCursor.moveToFirst()) {
+						AppUtils.selectedGame = cursorToTerm(threeCursor);
+					}
+					termsLoaded = true;
+				}
+			} catch (JSONException e1) {
+				e1.printStackTrace();
+			}
+
+			return null;
+		}
+
+		protected void openNext(Void result) {
+			super.onPostExecute(result);
+			progress.dismiss();
+
+			if (task.equals("betting")) {
+				if (AppUtils.currentGame == null && AppUtils.selectedGame == null) {
+					DialogUtils.showAlert(HomeActivity.this, "There is no term on server to bet!");
+				} else {
+					Intent intent = new Intent(HomeActivity.this, BettingActivity.class);
+					HomeActivity.this.startActivity(intent);
+				}
+			} else if (task.equals("view_report")) {
+				Intent intent = new Intent(HomeActivity.this, ReportActivity.class);
+				HomeActivity.this.startActivity(intent);
+			} else {
+				new BetHistoryTask().execute();
+			}
+
+		}
+
+		@Override
+		protected Void doInBackground(Void... params) {
+
+			return loadTerms(params);
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			openNext(result);
+		}
+
+	}
+
+	class BetHistoryTask extends AsyncTask<Void, Void, Void> {
+		ProgressDialog progress = new ProgressDialog(HomeActivity.this);
+		String emptyMessage = "There is no bet history.";
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			progress.setCanceledOnTouchOutside(false);
+			progress.setMessage("Downloading Bet History...");
+			progress.show();
+		}
+
+		protected Void loadBetHistory(Void... params) {
+
+			if (!AppUtils.isNetworkAvailable(HomeActivity.this)) {
+				DialogUtils.showAlert(HomeActivity.this, "No internet connection.");
+			}
+
+			loadLatestHistories();
+			
+			return null;
+		}
+
+		private void loadLatestHistories() {
+			betHistoryStore.clearBetHistory();
+			
+			Cursor twoTermCursor = termDb.getLatestTwoTerm();
+			if (twoTermCursor.moveToFirst()) {
+				AppUtils.selectedTab = twoTermCursor.getInt(twoTermCursor.getColumnIndexOrThrow("id"));
+				Log.i(TAG, "latest 2d termid=" + AppUtils.selectedTab);
+				fetchTwoDigitHistory(AppUtils.selectedTab);
+			}
+
+			Cursor threeTermCursor = termDb.getLatestThreeTerm();
+			if (threeTermCursor.moveToFirst()) {
+				AppUtils.pendingCount = threeTermCursor.getInt(threeTermCursor.getColumnIndexOrThrow("id"));
+				Log.i(TAG, "latest 3d termid=" + AppUtils.pendingCount);
+				fetchThreeDigitHistory(AppUtils.pendingCount);
+			}
+		}
+		
+		private void fetchTwoDigitHistory(int id) {
+			ServerApi userAction = new ServerApi();
+			JSONObject object = userAction.getBetHistory("" + id);
+			JSONArray jarr = new JSONArray();
+			try {
+				jarr = object.getJSONArray("data");
+				Log.i(TAG, "********************2d history=" + jarr.toString());
+				if (jarr.length() > 0) {
+					AppUtils.upcomingDraws.clear();
+
+					for (int i = 0; i < jarr.length(); i++) {
+						JSONObject obj = jarr.getJSONObject(i);
+						if (obj.getString("type").equals("bet") || obj.getString("type").equals("reject")) {
+							BetHistory bh = new BetHistory();
+							bh.setId(obj.getInt("id"));
+							bh.setNumber(obj.getString("number"));
+							bh.setCredit(obj.getDouble("credit"));
+							bh.setPayback(obj.getDouble("payback"));
+							bh.setGroupCode(obj.getString("group_code"));
+							bh.setRemark(obj.getString("remark"));
+							bh.setType(obj.getString("type"));
+							String dStr = ((JSONObject) obj.get("bet_time")).getString("date");
+							Date date = null;
+							SimpleDateFormat parser = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+							try {
+								date = parser.parse(dStr);
+							} catch (ParseException e1) {
+								e1.printStackTrace();
+							}
+							bh.setBetTime(date.getTime());
+
+							JSONObject term = obj.getJSONObject("term");
+							bh.setTermId(term.getInt("id"));
+							bh.setTermName(term.getString("name"));
+							bh.setTermType(term.getString("type"));
+							bh.setWinningNumber(term.getString("winning_number"));
+	
+							AppUtils.upcomingDraws.add(bh);
+						}
+					}
+
+					betHistoryStore.insertBets(AppUtils.upcomingDraws);
+				}
+			} catch (JSONException e1) {
+				e1.printStackTrace();
+			}
+
+		}
+
+		private void fetchThreeDigitHistory(int id) {
+			ServerApi userAction = new ServerApi();
+			JSONObject object = userAction.getBetHistory("" + id);
+			JSONArray jarr = new JSONArray();
+			try {
+				jarr = object.getJSONArray("data");
+				Log.i(TAG, "********************3d history=" + jarr.toString());
+				if (jarr.length() > 0) {
+					AppUtils.upcomingDraws.clear();
+
+					for (int i = 0; i < jarr.length(); i++) {
+						JSONObject obj = jarr.getJSONObject(i);
+						if (obj.getString("type").equals("bet") || obj.getString("type").equals("reject")) {
+							BetHistory bh = new BetHistory();
+							bh.setId(obj.getInt("id"));
+							bh.setNumber(obj.getString("number"));
+							bh.setCredit(obj.getDouble("credit"));
+							bh.setPayback(obj.getDouble("payback"));
+							bh.setGroupCode(obj.getString("group_code"));
+							bh.setRemark(obj.getString("remark"));
+							bh.setType(obj.getString("type"));
+							String dStr = ((JSONObject) obj.get("bet_time")).getString("date");
+							Date date = null;
+							SimpleDateFormat parser = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+							try {
+								date = parser.parse(dStr);
+							} catch (ParseException e1) {
+								e1.printStackTrace();
+							}
+							bh.setBetTime(date.getTime());
+
+							JSONObject term = obj.getJSONObject("term");
+							bh.setTermId(term.getInt("id"));
+							bh.setTermName(term.getString("name"));
+							bh.setTermType(term.getString("type"));
+							bh.setWinningNumber(term.getString("winning_number"));
+	
+							AppUtils.upcomingDraws.add(bh);
+						}
+					}
+
+					betHistoryStore.insertBets(AppUtils.upcomingDraws);
+				}
+			} catch (JSONException e1) {
+				e1.printStackTrace();
+			}
+
+		}
+
+		protected void openHistory(Void result) {
+			super.onPostExecute(result);
+			progress.dismiss();
+			Intent intent = new Intent(HomeActivity.this, BetHistoryActivity.class);
+			HomeActivity.this.startActivity(intent);
+		}
+
+		@Override
+		protected Void doInBackground(Void... params) {
+
+			return loadBetHistory(params);
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			openHistory(result);
+		}
+
+	}
+
+	private void showChangePasswordDialog() {
+
+		LayoutInflater li = getLayoutInflater();
+		View v = li.inflate(R.layout.dialog_change_password, null);
+
+		final EditText etCurrentPassword = (EditText) v.findViewById(R.id.etCurrentPassword);
+		etCurrentPassword.setText(AppUtils.selectedResult);
+		etCurrentPassword.setEnabled(false);
+
+		final EditText etConfirmPassword = (EditText) v.findViewById(R.id.etConfirmPassword);
+		final EditText etNewPassword = (EditText) v.findViewById(R.id.etNewPassword);
+
+		final AlertDialog dialog = new AlertDialog.Builder(this).setView(v).setCancelable(false)
+				.setPositiveButton("OK", null).setTitle("Password Change Dialog").show();
+
+		Button b = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+		b.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				String confirmPass = etConfirmPassword.getText().toString().trim();
+				String newPass = etNewPassword.getText().toString().trim();
+				String currentPass = etCurrentPassword.getText().toString().trim();
+
+				if (currentPass.length() == 0) {
+					etNewPassword.setError("Current password is required!");
+					etNewPassword.setCursorVisible(true);
+				} else if (newPass.length() == 0) {
+					etNewPassword.setError("New password is required!");
+					etNewPassword.setCursorVisible(true);
+				} else if (confirmPass.length() == 0) {
+					etConfirmPassword.setError("Confirm password is required!");
+					etConfirmPassword.setCursorVisible(true);
+				} else if (newPass.length() < 6) {
+					DialogUtils.showAlert(HomeActivity.this, "Password must geather than 6 characters!");
+					etNewPassword.setCursorVisible(true);
+				} else if (!currentPass.equals(AppUtils.selectedResult)) {
+					DialogUtils.showAlert(HomeActivity.this, "Current password wrong!");
+					etCurrentPassword.setCursorVisible(true);
+				} else if (!confirmPass.equals(newPass)) {
+					DialogUtils.showAlert(HomeActivity.this, "Confirm password doesn't match!");
+					etConfirmPassword.setCursorVisible(true);
+				} else {
+					new ChangePasswordTask(newPass, dialog).execute();
+				}
+
+			}
+		});
+
+	}
+
+	class ChangePasswordTask extends AsyncTask<Void, Void, Void> {
+		ProgressDialog progress = new ProgressDialog(HomeActivity.this);
+		AlertDialog dialog;
+		String newPassword;
+		String errorMessage = "Error has occurred!";
+		int statusCode = 0;
+
+		ChangePasswordTask(String pass, AlertDialog dialog) {
+			newPassword = pass;
+			this.dialog = dialog;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			progress.setCanceledOnTouchOutside(false);
+			progress.setMessage("Please wait...");
+			progress.show();
+		}
+
+		protected Void changePassword(Void... params) {
+			ServerApi ua = new ServerApi();
+			JSONObject object = ua.changePassword(newPassword);
+
+			JSONObject res;
+			try {
+				res = (JSONObject) object.get("status");
+				if (res != null) {
+					statusCode = res.getInt("code");
+					errorMessage = res.getString("message");
+				}
+			} catch (JSONException e1) {
+				e1.printStackTrace();
+			}
+
+			return null;
+		}
+
+		protected void showResult(Void result) {
+			super.onPostExecute(result);
+			progress.dismiss();
+			DialogUtils.showAlert(HomeActivity.this, errorMessage);
+			if (statusCode == 200) {
+				SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(HomeActivity.this);
+				SharedPreferences.Editor et = sp.edit();
+				et.putString("password", newPassword);
+				et.commit();
+
+				Log.i(TAG, "putted imei=" + sp.getString("imei", "0"));
+				Log.i(TAG, "putted password");
+				dialog.dismiss();
+			}
+
+		}
+
+		@Override
+		protected Void doInBackground(Void... params) {
+
+			return changePassword(params);
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			showResult(result);
+		}
+
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Unregister Broadcast Receiver
+		try {
+
+			unregisterReceiver(messageReceiver);
+
+			com.google.android.gcm.GCMRegistrar.d(this);
+		} catch (Exception e) {
+			Log.e("UnRegister Receiver Error", "> " + e.getMessage());
+		}
+		super.onDestroy();
+	}
+
+	class LocationLoadTask extends AsyncTask<Void, Void, Void> {
+		boolean locationReady = false;
+
+		@Override
+		protected Void doInBackground(Void... params) {
+			return initLocation(params);
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			onLocationLoaded(result);
+		}
+
+		protected Void initLocation(Void... params) {
+
+			try {
+				if (Looper.myLooper() == null) {
+					Looper.prepare();
+				}
+				locationHelper = new LocationHelper(HomeActivity.this);
+				if (locationHelper.canGetLocation()) {
+					locationReady = true;
+					latitude = locationHelper.getLatitude();
+					longitude = locationHelper.getLongitude();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+			return null;
+		}
+
+		protected void onLocationLoaded(Void result) {
+			if (!locationReady) {
+				locationHelper.handleLocationUnavailable();
+			}
+			super.onPostExecute(result);
+		}
+	}
+
+}
