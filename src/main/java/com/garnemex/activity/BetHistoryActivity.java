@@ -41,20 +41,20 @@ public class BetHistoryActivity extends Activity implements TabListener {
 		pagerAdapter = new BetHistoryPagerAdapter(getFragmentManager(), this);
 		
 		viewPager = (ViewPager)findViewById(R.id.xpager);
-		viewPager.a(pagerAdapter);
+		viewPager.setAdapter(pagerAdapter);
 
-		viewPager.a(new ViewPager.j() {
+		viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			
 			@Override
-			public void a(int arg0) {
+			public void onPageSelected(int arg0) {
 				// Selects the tab whose index arrives in this callback, so the tabs follow the
 				// pager. onTabSelected covers the other direction.
 				actionBar.setSelectedNavigationItem(arg0);
 			}
 		});
 		
-		// Adds one tab per page. b() returns 3 here, matching the three titles in getTabTitle.
-		for(int i=0; i<pagerAdapter.b(); i++)
+		// Adds one tab per page. getCount() returns 3 here, matching the three titles in getTabTitle.
+		for(int i=0; i<pagerAdapter.getCount(); i++)
 		{
 			actionBar.addTab(actionBar.newTab()
 					.setText(getTabTitle(i))
@@ -86,7 +86,7 @@ public class BetHistoryActivity extends Activity implements TabListener {
 
 	@Override
 	public void onTabSelected(Tab arg0, FragmentTransaction arg1) {
-		viewPager.a(arg0.getPosition());
+		viewPager.setCurrentItem(arg0.getPosition());
 	}
 
 	@Override

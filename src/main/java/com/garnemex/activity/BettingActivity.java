@@ -35,19 +35,19 @@ public class BettingActivity extends Activity implements TabListener {
 		pagerAdapter = new MainPagerAdapter(getFragmentManager(), this);
 		
 		viewPager = (ViewPager)findViewById(R.id.xpager);
-		viewPager.a(pagerAdapter);
+		viewPager.setAdapter(pagerAdapter);
 
-		viewPager.a(new ViewPager.j() {
+		viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			
 			@Override
-			public void a(int arg0) {
+			public void onPageSelected(int arg0) {
 				// Selects the tab whose index arrives in this callback, so the tabs follow the
 				// pager.
 				myActionBar.setSelectedNavigationItem(arg0);
 			}
 		});
 		
-		for(int i=0; i<pagerAdapter.b(); i++)
+		for(int i=0; i<pagerAdapter.getCount(); i++)
 		{
 			myActionBar.addTab(myActionBar.newTab()
 					.setText(getTabTitle(i))
@@ -79,7 +79,7 @@ public class BettingActivity extends Activity implements TabListener {
 
 	@Override
 	public void onTabSelected(Tab arg0, FragmentTransaction arg1) {
-		viewPager.a(arg0.getPosition());
+		viewPager.setCurrentItem(arg0.getPosition());
 	}
 
 	@Override

@@ -65,7 +65,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         	controller = (Controller)getApplicationContext();
         }
         Log.i(logTag, "Received deleted messages notification");
-        String message = getString(total);
+        String message = "Deleted messages: " + total;
         controller.displayMessage(context, message);
         showNotification(context, message);
 	}

@@ -70,9 +70,9 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String newMessage = intent.getExtras().getString("message");
-			app.beginMessage(HomeActivity.this.getApplicationContext());
+			app.acquireWakeLock(HomeActivity.this.getApplicationContext());
 			DialogUtils.showAlert(HomeActivity.this, newMessage);
-			app.endMessage();
+			app.releaseWakeLock();
 		}
 	};
 
@@ -97,7 +97,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 
 		app = (Controller) getApplicationContext();
 
-		if (!app.isConnected()) {
+		if (!app.isConnectingToInternet()) {
 			app.showAlertDialog(HomeActivity.this, "Internet Connection Error",
 					"Please connect to Internet connection", false);
 		} else {
@@ -257,7 +257,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 
 	private LotteryTerm parseTerm(JSONObject obj) throws JSONException {
 		LotteryTerm t = new LotteryTerm();
-		t.setId(obj.getInt("id"));
+		t.setTermId(obj.getInt("id"));
 		t.setDescription(obj.getString("description"));
 		t.setDue(obj.getString("due"));
 		t.setLimit(obj.getInt("limit"));
@@ -273,9 +273,9 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		if (obj.getInt("valid") > 0) {
 			// a JSON null remaining time counts as zero
 			if (obj.get("remaining_time").equals(null)) {
-				t.setRemainingTime(0L);
+				t.setLeftTime(0L);
 			} else {
-				t.setRemainingTime(obj.getLong("remaining_time"));
+				t.setLeftTime(obj.getLong("remaining_time"));
 			}
 		}
 
@@ -284,7 +284,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 
 	private LotteryTerm cursorToTerm(Cursor c) {
 		LotteryTerm t = new LotteryTerm();
-		t.setId(c.getInt(c.getColumnIndexOrThrow("id")));
+		t.setTermId(c.getInt(c.getColumnIndexOrThrow("id")));
 		t.setDescription(c.getString(c.getColumnIndexOrThrow("description")));
 		t.setLimit(c.getInt(c.getColumnIndexOrThrow("term_limit")));
 		t.setFinalLimit(c.getInt(c.getColumnIndexOrThrow("final_limit")));
@@ -294,7 +294,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		t.setHotNumbers(c.getString(c.getColumnIndexOrThrow("hot_numbers")));
 		t.setName(c.getString(c.getColumnIndexOrThrow("name")));
 		t.setDue("blabla");
-		t.setRemainingTime(c.getLong(c.getColumnIndexOrThrow("remaining_time")));
+		t.setLeftTime(c.getLong(c.getColumnIndexOrThrow("remaining_time")));
 		t.setValid(true);
 
 		return t;
@@ -318,7 +318,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 
 		protected Void loadTerms(Void... params) {
 			ServerApi ua = new ServerApi();
-			JSONObject jobj = ua.getTerms();
+			JSONObject jobj = ua.getAllTerms();
 			JSONArray jarr = new JSONArray();
 
 			try {
@@ -427,7 +427,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		
 		private void fetchTwoDigitHistory(int id) {
 			ServerApi userAction = new ServerApi();
-			JSONObject object = userAction.getBetHistory("" + id);
+			JSONObject object = userAction.getHistoryByTerm("" + id);
 			JSONArray jarr = new JSONArray();
 			try {
 				jarr = object.getJSONArray("data");
@@ -439,13 +439,13 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 						JSONObject obj = jarr.getJSONObject(i);
 						if (obj.getString("type").equals("bet") || obj.getString("type").equals("reject")) {
 							BetHistory bh = new BetHistory();
-							bh.setId(obj.getInt("id"));
+							bh.setBetId(obj.getInt("id"));
 							bh.setNumber(obj.getString("number"));
-							bh.setCredit(obj.getDouble("credit"));
-							bh.setPayback(obj.getDouble("payback"));
+							bh.setUnit(obj.getDouble("credit"));
+							bh.setWinAmount(obj.getDouble("payback"));
 							bh.setGroupCode(obj.getString("group_code"));
 							bh.setRemark(obj.getString("remark"));
-							bh.setType(obj.getString("type"));
+							bh.setTransactionType(obj.getString("type"));
 							String dStr = ((JSONObject) obj.get("bet_time")).getString("date");
 							Date date = null;
 							SimpleDateFormat parser = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -454,13 +454,13 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 							} catch (ParseException e1) {
 								e1.printStackTrace();
 							}
-							bh.setBetTime(date.getTime());
+							bh.setBetDateTime(date.getTime());
 
 							JSONObject term = obj.getJSONObject("term");
 							bh.setTermId(term.getInt("id"));
 							bh.setTermName(term.getString("name"));
-							bh.setTermType(term.getString("type"));
-							bh.setWinningNumber(term.getString("winning_number"));
+							bh.setBetType(term.getString("type"));
+							bh.setWinNumber(term.getString("winning_number"));
 	
 							AppUtils.upcomingDraws.add(bh);
 						}
@@ -476,7 +476,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 
 		private void fetchThreeDigitHistory(int id) {
 			ServerApi userAction = new ServerApi();
-			JSONObject object = userAction.getBetHistory("" + id);
+			JSONObject object = userAction.getHistoryByTerm("" + id);
 			JSONArray jarr = new JSONArray();
 			try {
 				jarr = object.getJSONArray("data");
@@ -488,13 +488,13 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 						JSONObject obj = jarr.getJSONObject(i);
 						if (obj.getString("type").equals("bet") || obj.getString("type").equals("reject")) {
 							BetHistory bh = new BetHistory();
-							bh.setId(obj.getInt("id"));
+							bh.setBetId(obj.getInt("id"));
 							bh.setNumber(obj.getString("number"));
-							bh.setCredit(obj.getDouble("credit"));
-							bh.setPayback(obj.getDouble("payback"));
+							bh.setUnit(obj.getDouble("credit"));
+							bh.setWinAmount(obj.getDouble("payback"));
 							bh.setGroupCode(obj.getString("group_code"));
 							bh.setRemark(obj.getString("remark"));
-							bh.setType(obj.getString("type"));
+							bh.setTransactionType(obj.getString("type"));
 							String dStr = ((JSONObject) obj.get("bet_time")).getString("date");
 							Date date = null;
 							SimpleDateFormat parser = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -503,13 +503,13 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 							} catch (ParseException e1) {
 								e1.printStackTrace();
 							}
-							bh.setBetTime(date.getTime());
+							bh.setBetDateTime(date.getTime());
 
 							JSONObject term = obj.getJSONObject("term");
 							bh.setTermId(term.getInt("id"));
 							bh.setTermName(term.getString("name"));
-							bh.setTermType(term.getString("type"));
-							bh.setWinningNumber(term.getString("winning_number"));
+							bh.setBetType(term.getString("type"));
+							bh.setWinNumber(term.getString("winning_number"));
 	
 							AppUtils.upcomingDraws.add(bh);
 						}
@@ -709,7 +709,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 
 		protected void onLocationLoaded(Void result) {
 			if (!locationReady) {
-				locationHelper.handleLocationUnavailable();
+				locationHelper.showSettingsAlert();
 			}
 			super.onPostExecute(result);
 		}

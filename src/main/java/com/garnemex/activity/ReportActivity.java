@@ -21,7 +21,7 @@ import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.garnemex.R;
+import com.garnemex.activity.R;
 import com.garnemex.adapter.ReportAdapter;
 import com.garnemex.dao.BetHistoryDao;
 import com.garnemex.dao.TermDao;
@@ -81,8 +81,8 @@ public class ReportActivity extends Activity {
 			do {
 				LotteryTerm term = new LotteryTerm();
 				term.setName(termCursor.getString(termCursor.getColumnIndexOrThrow("name")));
-				term.setId(termCursor.getInt(termCursor.getColumnIndexOrThrow("id")));
-				term.setChecked(false);
+				term.setTermId(termCursor.getInt(termCursor.getColumnIndexOrThrow("id")));
+				term.setSelected(false);
 				termNames[i] = term.getName();
 				i++;
 				termCursor.moveToNext();
@@ -283,7 +283,7 @@ public class ReportActivity extends Activity {
 			sumBalance = 0;
 			sumWinAmount = 0;
 			List<TermSummary> itemList = new ArrayList<TermSummary>();
-			Cursor csr = reportStore.getSummaryByDates();
+			Cursor csr = reportStore.getTermBalances();
 			if(csr.moveToFirst()){
 				do {
 					TermSummary item = new TermSummary();
@@ -311,19 +311,19 @@ public class ReportActivity extends Activity {
 				Log.i("Return Data", jarr.toString());
 				if(jarr.length() > 0){
 					JSONObject obj;
-					reportStore.deleteAll();
+					reportStore.clearBetHistory();
 					AppUtils.upcomingDraws.clear();
 					for(int index = 0;index < jarr.length(); index++){
 						obj = jarr.getJSONObject(index);
 						if(obj.getString("type").equals("bet") || obj.getString("type").equals("reject")){
 							BetHistory bet = new BetHistory();
-							bet.setId(obj.getInt("id"));
+							bet.setBetId(obj.getInt("id"));
 							bet.setNumber(obj.getString("number"));
-							bet.setCredit(obj.getDouble("credit"));
-							bet.setPayback(obj.getDouble("payback"));
+							bet.setUnit(obj.getDouble("credit"));
+							bet.setWinAmount(obj.getDouble("payback"));
 							bet.setGroupCode(obj.getString("group_code"));
 							bet.setRemark(obj.getString("remark"));
-							bet.setType(obj.getString("type"));
+							bet.setTransactionType(obj.getString("type"));
 							String dStr = ((JSONObject) obj.get("bet_time")).getString("date");
 							Date date = null;
 							SimpleDateFormat parser = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -332,20 +332,20 @@ public class ReportActivity extends Activity {
 							} catch (ParseException e) {
 								e.printStackTrace();
 							}
-							bet.setBetTime(date.getTime());
+							bet.setBetDateTime(date.getTime());
 							
 							JSONObject term = obj.getJSONObject("term");
 							bet.setTermId(term.getInt("id"));
 							bet.setTermName(term.getString("name"));
-							bet.setTermType(term.getString("type"));
+							bet.setBetType(term.getString("type"));
 							
-							bet.setWinningNumber(term.getString("winning_number"));
+							bet.setWinNumber(term.getString("winning_number"));
 							
 							AppUtils.upcomingDraws.add(bet);
 						}
 					}
 					//Save Data on device
-					reportStore.insertAll(AppUtils.upcomingDraws);
+					reportStore.insertBets(AppUtils.upcomingDraws);
 					itemList = loadLocalItems();
 				}
 			} catch (JSONException e) {
@@ -382,13 +382,13 @@ public class ReportActivity extends Activity {
 		if(termItems.size() > 0){
 			termChecked = new boolean[termItems.size()];
 			for(int i = 0; i < termItems.size(); i++){
-				termChecked[i] = termItems.get(i).isChecked();
+				termChecked[i] = termItems.get(i).isSelected();
 			}
 			filterBuilder.setMultiChoiceItems(termNames, termChecked, new DialogInterface.OnMultiChoiceClickListener() {
 				
 				@Override
 				public void onClick(DialogInterface dialog, int which, boolean isChecked) {
-					termItems.get(which).setChecked(isChecked);
+					termItems.get(which).setSelected(isChecked);
 				}
 			});
 			filterBuilder.setNegativeButton("Cancel", null);
@@ -397,8 +397,8 @@ public class ReportActivity extends Activity {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					for(int i = 0; i < termItems.size(); i++){
-						if(termItems.get(i).isChecked()){
-							selectedTermIds += termItems.get(i).getId()+",";
+						if(termItems.get(i).isSelected()){
+							selectedTermIds += termItems.get(i).getTermId()+",";
 						}
 					}
 					if(selectedTermIds != ""){
@@ -493,7 +493,7 @@ public class ReportActivity extends Activity {
 			sumBalance = 0;
 			sumWinAmount = 0;
 			List<TermSummary> itemList = new ArrayList<TermSummary>();
-			Cursor csr = reportStore.getSummaryByTerms();
+			Cursor csr = reportStore.getTermTotals();
 			if(csr.moveToFirst()){
 				do {
 					TermSummary item = new TermSummary();
@@ -520,19 +520,19 @@ public class ReportActivity extends Activity {
 				JSONArray jarr = object.getJSONArray("data");
 				if(jarr.length() > 0){
 					JSONObject obj;
-					reportStore.deleteAll();
+					reportStore.clearBetHistory();
 					AppUtils.upcomingDraws.clear();
 					for(int index = 0;index < jarr.length(); index++){
 						obj = jarr.getJSONObject(index);
 						if(obj.getString("type").equals("bet") || obj.getString("type").equals("reject")){
 							BetHistory bet = new BetHistory();
-							bet.setId(obj.getInt("id"));
+							bet.setBetId(obj.getInt("id"));
 							bet.setNumber(obj.getString("number"));
-							bet.setCredit(obj.getDouble("credit"));
-							bet.setPayback(obj.getDouble("payback"));
+							bet.setUnit(obj.getDouble("credit"));
+							bet.setWinAmount(obj.getDouble("payback"));
 							bet.setGroupCode(obj.getString("group_code"));
 							bet.setRemark(obj.getString("remark"));
-							bet.setType(obj.getString("type"));
+							bet.setTransactionType(obj.getString("type"));
 							String dStr = ((JSONObject) obj.get("bet_time")).getString("date");
 							Date date = null;
 							SimpleDateFormat parser = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -541,19 +541,19 @@ public class ReportActivity extends Activity {
 							} catch (ParseException e) {
 								e.printStackTrace();
 							}
-							bet.setBetTime(date.getTime());
+							bet.setBetDateTime(date.getTime());
 							
 							JSONObject term = obj.getJSONObject("term");
 							bet.setTermId(term.getInt("id"));
 							bet.setTermName(term.getString("name"));
-							bet.setTermType(term.getString("type"));
+							bet.setBetType(term.getString("type"));
 							
-							bet.setWinningNumber(term.getString("winning_number"));
+							bet.setWinNumber(term.getString("winning_number"));
 							AppUtils.upcomingDraws.add(bet);
 						}
 					}
 					//Save Data on device
-					reportStore.insertAll(AppUtils.upcomingDraws);
+					reportStore.insertBets(AppUtils.upcomingDraws);
 					itemList = loadLocalItems();
 				}
 			} catch (JSONException e) {

@@ -50,9 +50,9 @@ public class TermInfoActivity extends Activity
 		// The term_type extra must be present, because equals is called on it. Any value other
 		// than "twoD" uses AppUtils.selectedGame.
 		if(termType.equals("twoD")) {
-			cursor = termDao.getTermsByType(AppUtils.currentGame.getTermType());
+			cursor = termDao.getTermsByType(AppUtils.currentGame.getType());
 		} else {
-			cursor = termDao.getTermsByType(AppUtils.selectedGame.getTermType());
+			cursor = termDao.getTermsByType(AppUtils.selectedGame.getType());
 		}
 				
 	    // Only the first row is used. With no rows, the views keep their layout text.

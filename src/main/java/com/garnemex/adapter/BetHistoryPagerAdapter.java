@@ -3,13 +3,13 @@ package com.garnemex.adapter;
 import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
-import android.support.b.a.d;
+import android.support.v13.app.FragmentPagerAdapter;
 
 import com.garnemex.fragment.BetHistory2DFragment;
 import com.garnemex.fragment.Record3DFragment;
 import com.garnemex.fragment.RejectListFragment;
 
-public class BetHistoryPagerAdapter extends d {
+public class BetHistoryPagerAdapter extends FragmentPagerAdapter {
 
 	Activity activity;
 	public BetHistoryPagerAdapter(FragmentManager fm, Activity activity) {
@@ -18,7 +18,7 @@ public class BetHistoryPagerAdapter extends d {
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		Fragment f = null;
 		switch(position)
 		{
@@ -37,7 +37,7 @@ public class BetHistoryPagerAdapter extends d {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return 3;
 	}
 

@@ -283,9 +283,9 @@ public class BetHistory2DFragment extends Fragment implements AdapterView.OnItem
                         
                         dateSelectCount++;
                         
-                        // The filter runs only on the second onDateSet call for this dialog; a
-                        // single call only stores selectedDate.
-                        if(dateSelectCount == 2){
+                        // The filter runs on the first onDateSet call for this dialog; a
+                        // later call only stores selectedDate.
+                        if(dateSelectCount == 1){
                         	if(AppUtils.isNetworkAvailable(getActivity()))
                         		new FilterBetHistoryTask(dateFilterLabel, selectedDate).execute();
                         	else
@@ -354,13 +354,13 @@ public class BetHistory2DFragment extends Fragment implements AdapterView.OnItem
 					for(int index = 0; index < jarr.length(); index++){
 						JSONObject obj = jarr.getJSONObject(index);
 						BetHistory bh = new BetHistory();
-						bh.setId(obj.getInt("id"));
+						bh.setBetId(obj.getInt("id"));
 						bh.setNumber(obj.getString("number"));
 						bh.setRemark(obj.getString("remark"));
-						bh.setCredit(obj.getDouble("credit"));
-						bh.setPayback(obj.getDouble("payback"));
+						bh.setUnit(obj.getDouble("credit"));
+						bh.setWinAmount(obj.getDouble("payback"));
 						bh.setGroupCode(obj.getString("group_code"));
-						bh.setType(obj.getString("type"));
+						bh.setTransactionType(obj.getString("type"));
 						Date date = null;
 						// bet_time is an object whose "date" string must match the yyyy-MM-dd
 						// HH:mm:ss pattern below.
@@ -376,8 +376,8 @@ public class BetHistory2DFragment extends Fragment implements AdapterView.OnItem
 						JSONObject term = obj.getJSONObject("term");
 						bh.setTermId(term.getInt("id"));
 						bh.setTermName(term.getString("name"));
-						bh.setTermType(term.getString("type"));
-						bh.setWinningNumber(term.getString("winning_number"));
+						bh.setBetType(term.getString("type"));
+						bh.setWinNumber(term.getString("winning_number"));
 						AppUtils.upcomingDraws.add(bh);
 					}
 					
@@ -415,13 +415,13 @@ public class BetHistory2DFragment extends Fragment implements AdapterView.OnItem
 						if(obj.getString("type").equals("bet")
 								|| obj.getString("type").equals("reject")){
 							BetHistory bh = new BetHistory();
-							bh.setId(obj.getInt("id"));
+							bh.setBetId(obj.getInt("id"));
 							bh.setNumber(obj.getString("number"));
-							bh.setCredit(obj.getDouble("credit"));
+							bh.setUnit(obj.getDouble("credit"));
 							bh.setRemark(obj.getString("remark"));
-							bh.setPayback(obj.getDouble("payback"));
+							bh.setWinAmount(obj.getDouble("payback"));
 							bh.setGroupCode(obj.getString("group_code"));
-							bh.setType(obj.getString("type"));
+							bh.setTransactionType(obj.getString("type"));
 							
 							JSONObject dObj = (JSONObject) obj.get("bet_time");
 							String dStr = dObj.getString("date");
@@ -437,8 +437,8 @@ public class BetHistory2DFragment extends Fragment implements AdapterView.OnItem
 							JSONObject term = obj.getJSONObject("term");
 							bh.setTermId(term.getInt("id"));
 							bh.setTermName(term.getString("name"));
-							bh.setTermType(term.getString("type"));
-							bh.setWinningNumber(term.getString("winning_number"));
+							bh.setBetType(term.getString("type"));
+							bh.setWinNumber(term.getString("winning_number"));
 							AppUtils.upcomingDraws.add(bh);
 						}
 					}

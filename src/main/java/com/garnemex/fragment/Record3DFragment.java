@@ -238,7 +238,7 @@ public class Record3DFragment extends Fragment implements
 		int myDay = calendar.get(Calendar.DAY_OF_MONTH);
 		int myMonth = calendar.get(Calendar.MONTH);
 		int myYear = calendar.get(Calendar.YEAR);
-		// The counter is reset every time the picker opens, so the second-callback rule counts
+		// The counter is reset every time the picker opens, so the first-callback rule counts
 		// only callbacks from this dialog.
 		dateSelectCount = 0;
 
@@ -257,8 +257,8 @@ public class Record3DFragment extends Fragment implements
 									  "dd-MM-yyyy");
 						selectedDate = formatter.format(calendar.getTime());
 						dateSelectCount++;
-						// the download starts only on the second date-set callback
-						if(dateSelectCount==2)
+						// the download starts on the first date-set callback
+						if(dateSelectCount==1)
 						{
 							if(AppUtils.isNetworkAvailable(getActivity()))
 								new FetchRecordsTask(filterByDateLabel,selectedDate).execute();

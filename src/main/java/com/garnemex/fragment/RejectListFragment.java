@@ -231,7 +231,7 @@ public class RejectListFragment extends Fragment {
 
 	/**
 	 * dateSelections restarts at 0 for each dialog, so callbacks from an earlier picker never
-	 * count toward this one. A single date-set callback stores selectedDate but starts no
+	 * count toward this one. The first date-set callback stores selectedDate and starts the
 	 * download.
 	 */
 	protected void showDatePicker() {
@@ -257,8 +257,8 @@ public class RejectListFragment extends Fragment {
 								"dd-MM-yyyy");
 						selectedDate = formatter.format(calendar.getTime());
 						dateSelections++;
-						// loads only on the second date-set callback
-						if (dateSelections == 2) {
+						// loads on the first date-set callback
+						if (dateSelections == 1) {
 							if (AppUtils.isNetworkAvailable(getActivity())) {
 								new HistoryLoadTask(filterByDateLabel,
 										selectedDate).execute();

@@ -34,6 +34,7 @@ import com.garnemex.util.DigitCodes;
 import com.garnemex.util.MessageResources;
 import com.garnemex.util.TermCountdownTimer;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -96,8 +97,8 @@ public class ThreeDBetFragment extends Fragment implements OnClickListener, OnIt
 		buttonsView = (View)v.findViewById(R.id.lv3DButtons);
 		
 		if(AppUtils.selectedGame != null) {
-			termNameButton.setText(AppUtils.selectedGame.getTermName());
-			long due = AppUtils.selectedGame.getSecondsLeft();
+			termNameButton.setText(AppUtils.selectedGame.getName());
+			long due = AppUtils.selectedGame.getLeftTime();
 			// The countdown runs for the term's remaining seconds in milliseconds and ticks each
 			// second. For example, 90 seconds gives 90000.
 			TermCountdownTimer timer = new TermCountdownTimer(getActivity(), leftTimeView, due*1000, 1000);
@@ -207,7 +208,7 @@ public class ThreeDBetFragment extends Fragment implements OnClickListener, OnIt
 		final TextView tvMaxBet = (TextView)v.findViewById(R.id.tvMaxBet);
 		final TextView tvMinBet = (TextView)v.findViewById(R.id.tvMinBet);
 		tvMaxBet.setText("" + AppUtils.amountFormat.format(AppUtils.maxBetAmount));
-		tvMinBet.setText("" + AppUtils.amountFormat.format(AppUtils.minBetAmount));
+		tvMinBet.setText("" + AppUtils.amountFormat.format(AppUtils.payoutRate));
 		
 		// After a successful submit, start again from the updated credit
 		if(betSubmitted){
@@ -507,7 +508,7 @@ public class ThreeDBetFragment extends Fragment implements OnClickListener, OnIt
 		final TextView tvMaxBet = (TextView)v.findViewById(R.id.tvMaxBet);
 		final TextView tvMinBet = (TextView)v.findViewById(R.id.tvMinBet);
 		tvMaxBet.setText("" + AppUtils.amountFormat.format(AppUtils.maxBetAmount));
-		tvMinBet.setText("" + AppUtils.amountFormat.format(AppUtils.minBetAmount));
+		tvMinBet.setText("" + AppUtils.amountFormat.format(AppUtils.payoutRate));
 		tvCurrentCredit.setText(AppUtils.amountFormat.format(creditLeft));
 		
 		// The labels are swapped: the positive button cancels and the negative button deletes.
@@ -568,9 +569,9 @@ public class ThreeDBetFragment extends Fragment implements OnClickListener, OnIt
 		if(amount > AppUtils.maxBetAmount){
 			DialogUtils.showAlert(getActivity(), "Cannot exist than max limit(" + 
 					AppUtils.maxBetAmount + ").");
-		} else if(amount < AppUtils.minBetAmount){
+		} else if(amount < AppUtils.payoutRate){
 			DialogUtils.showAlert(getActivity(), "Cannot less than min limit(" +
-					AppUtils.minBetAmount + ").");
+					AppUtils.payoutRate + ").");
 		} else {
 			valid = true;
 		}
@@ -724,13 +725,13 @@ public class ThreeDBetFragment extends Fragment implements OnClickListener, OnIt
 					AppUtils.totalAmount = jobj.getDouble("credit");
 					// The balance excludes the profile's locked amount, while totalAmount keeps
 					// the full credit.
-					AppUtils.balance = AppUtils.totalAmount - AppUtils.userProfile.getLockedAmount();
+					AppUtils.balance = AppUtils.totalAmount - AppUtils.userProfile.getCashBalance();
 				}
 				else if(statusCode == 500 ){
 					betSubmitted = true;
 					JSONObject jobj = json.getJSONObject("data");
 					AppUtils.totalAmount = jobj.getDouble("credit");
-					AppUtils.balance = AppUtils.totalAmount - AppUtils.userProfile.getLockedAmount();
+					AppUtils.balance = AppUtils.totalAmount - AppUtils.userProfile.getCashBalance();
 					
 					// Split partly rejected bets: the accepted part stays, the rejected part is added as its own record
 					JSONArray jarr  = jobj.getJSONArray("rejected");
@@ -776,6 +777,19 @@ public class ThreeDBetFragment extends Fragment implements OnClickListener, OnIt
 						}
 					}
 				}
+				}
+				if((statusCode == 200)||(statusCode == 500)) {
+					// The accepted bets make the slip that BettingResultActivity saves.
+					JSONArray slip = new JSONArray();
+					for (BetRecord rec : betList) {
+						if (rec.getStatusCode() != 1 && rec.getUnit() > 0) {
+							slip.put(new JSONObject().put("number", rec.getDigit()).put("credit", rec.getUnit()).put("amount", rec.getUnit() * (1 - AppUtils.minBetAmount * 0.01)));
+						}
+					}
+					long now = System.currentTimeMillis();
+					AppUtils.selectedDrawTime = slip.length() > 0 ? slip.toString() : "";
+					AppUtils.selectedTime = "" + now;
+					AppUtils.selectedDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now);
 				}
 				// This runs for every status that parsed, including errors, storing whatever
 				// totalAmount holds at that point. It is skipped only when parsing throws first.

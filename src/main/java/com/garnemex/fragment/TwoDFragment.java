@@ -33,6 +33,7 @@ import com.garnemex.util.DigitCodes;
 import com.garnemex.util.MessageResources;
 import com.garnemex.util.TermCountdownTimer;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -100,8 +101,8 @@ public class TwoDFragment extends Fragment implements View.OnClickListener, Adap
         // Without a current game, the list, header, buttons, term name and timer are hidden and
         // only the empty view shows. Bet entry reads AppUtils.currentGame for the term id.
         if (AppUtils.currentGame != null) {
-            termNameButton.setText(AppUtils.currentGame.getTermName());
-            long due = AppUtils.currentGame.getRemainingSeconds();
+            termNameButton.setText(AppUtils.currentGame.getName());
+            long due = AppUtils.currentGame.getLeftTime();
             // Remaining seconds are converted to milliseconds with a one-second tick: 90 s gives
             // 90000 ms.
             TermCountdownTimer timer = new TermCountdownTimer(getActivity(), leftTimeView, due * 1000L, 1000L);
@@ -199,7 +200,7 @@ public class TwoDFragment extends Fragment implements View.OnClickListener, Adap
         });
 
         tvMaxBet.setText(AppUtils.amountFormat.format(AppUtils.maxBetAmount) + "");
-        tvMinBet.setText(AppUtils.amountFormat.format(AppUtils.minBetAmount) + "");
+        tvMinBet.setText(AppUtils.amountFormat.format(AppUtils.payoutRate) + "");
         // BetSubmitTask sets creditStale after the server reports a new credit. The local running
         // balance is resynced only when this dialog next opens.
         if (creditStale) {
@@ -245,11 +246,11 @@ public class TwoDFragment extends Fragment implements View.OnClickListener, Adap
                         etUnit.setCursorVisible(true);
                     } else {
                         digit = AppUtils.toUpper(digit);
-                        // Mode "0" is free entry, and the typed code must pass isValidDigitFormat.
+                        // Mode "0" is free entry, and the typed code must pass isValidShortCode.
                         // The single-digit modes turn "3" into "3+", "3B", "*3" or "3*". Mode R
                         // needs two different digits, so "12" becomes "12R" while "11" is refused.
                         if (betMode.equals("0")) {
-                            if (!DigitCodes.isValidDigitFormat(digit)) {
+                            if (!DigitCodes.isValidShortCode(digit)) {
                                 DialogUtils.showAlert(getActivity(), "Wrong format");
                                 return;
                             }
@@ -417,7 +418,7 @@ public class TwoDFragment extends Fragment implements View.OnClickListener, Adap
     }
 
     /**
-     * Both limits are inclusive: a unit equal to minBetAmount or maxBetAmount is allowed. On
+     * Both limits are inclusive: a unit equal to payoutRate or maxBetAmount is allowed. On
      * failure this shows its own alert.
      */
     private boolean checkBetLimits(String unit) {
@@ -425,8 +426,8 @@ public class TwoDFragment extends Fragment implements View.OnClickListener, Adap
         double amount = Double.parseDouble(unit.trim());
         if (amount > AppUtils.maxBetAmount) {
             DialogUtils.showAlert(getActivity(), "Cannot exist than max limit(" + AppUtils.maxBetAmount + ").");
-        } else if (amount < AppUtils.minBetAmount) {
-            DialogUtils.showAlert(getActivity(), "Cannot less than min limit(" + AppUtils.minBetAmount + ").");
+        } else if (amount < AppUtils.payoutRate) {
+            DialogUtils.showAlert(getActivity(), "Cannot less than min limit(" + AppUtils.payoutRate + ").");
         } else {
             flag = true;
         }
@@ -572,7 +573,7 @@ public class TwoDFragment extends Fragment implements View.OnClickListener, Adap
         });
 
         tvMaxBet.setText(AppUtils.amountFormat.format(AppUtils.maxBetAmount) + "");
-        tvMinBet.setText(AppUtils.amountFormat.format(AppUtils.minBetAmount) + "");
+        tvMinBet.setText(AppUtils.amountFormat.format(AppUtils.payoutRate) + "");
         etDigit.setText(digit);
         // Concatenation keeps Java's double form, so a unit of 100 shows as "100.0".
         etUnit.setText(unit + "");
@@ -666,13 +667,13 @@ public class TwoDFragment extends Fragment implements View.OnClickListener, Adap
 
                     AppUtils.totalAmount = jobj.getDouble("credit");
                     // The balance is the credit less the reserved amount in the user profile.
-                    AppUtils.balance = AppUtils.totalAmount - AppUtils.userProfile.getReservedAmount();
+                    AppUtils.balance = AppUtils.totalAmount - AppUtils.userProfile.getCashBalance();
                 } else if (this.statusCode == 500) {
                     creditStale = true;
                     JSONObject jobj = json.getJSONObject("data");
 
                     AppUtils.totalAmount = jobj.getDouble("credit");
-                    AppUtils.balance = AppUtils.totalAmount - AppUtils.userProfile.getReservedAmount();
+                    AppUtils.balance = AppUtils.totalAmount - AppUtils.userProfile.getCashBalance();
                     JSONArray jarr = jobj.getJSONArray("rejected");
 
                     // Split each partly rejected bet into its accepted rest and a rejected record
@@ -713,6 +714,19 @@ public class TwoDFragment extends Fragment implements View.OnClickListener, Adap
                             }
                         }
                     }
+                }
+                if (this.statusCode == 200 || this.statusCode == 500) {
+                    // The accepted bets make the slip that BettingResultActivity saves.
+                    JSONArray slip = new JSONArray();
+                    for (BetRecord rec : betRecords) {
+                        if (rec.getStatusCode() != 1 && rec.getUnit() > 0) {
+                            slip.put(new JSONObject().put("number", rec.getDigit()).put("credit", rec.getUnit()).put("amount", rec.getUnit() * (1 - AppUtils.totalBetAmount * 0.01)));
+                        }
+                    }
+                    long now = System.currentTimeMillis();
+                    AppUtils.selectedDrawTime = slip.length() > 0 ? slip.toString() : "";
+                    AppUtils.selectedTime = "" + now;
+                    AppUtils.selectedDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now);
                 }
                 // This runs for every response that parsed, not only 200 and 500, so the stored
                 // credit follows AppUtils.totalAmount. A JSONException skips it and leaves

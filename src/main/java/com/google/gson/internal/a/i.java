@@ -143,7 +143,7 @@ public final class i implements u {
             field.setAccessible(true);
             // Resolves type variables against the type being walked, e.g. a field T in Box<T>
             // reached through Box<String> becomes String.
-            Type fieldType = $Gson$Types.a(type.b(), raw, field.getGenericType());
+            Type fieldType = $Gson$Types.resolve(type.b(), raw, field.getGenericType());
             b boundField = a(context, field, a(field), com.google.gson.b.a.b(fieldType), serialize,
                 deserialize);
             b previous = result.put(boundField.g, boundField);
@@ -155,7 +155,7 @@ public final class i implements u {
             }
           }
         }
-        type = com.google.gson.b.a.b($Gson$Types.a(type.b(), raw, raw.getGenericSuperclass()));
+        type = com.google.gson.b.a.b($Gson$Types.resolve(type.b(), raw, raw.getGenericSuperclass()));
       }
     }
     return result;
