@@ -85,11 +85,11 @@ public abstract class AppTestBase {
 		return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
 	}
 
-	/** Registers this device (the app asks for it before the first login), then logs in. */
-	protected HomeActivity login(String name, String password) {
+	/** Registers this device, as the app asks at the first login, and returns the login screen it opens. */
+	protected LogInActivity registered() {
 		LogInActivity login = start();
-		type(login, R.id.etUserName, name);
-		type(login, R.id.etPassword, password);
+		type(login, R.id.etUserName, "demo");
+		type(login, R.id.etPassword, "demo123");
 		login.onLoginClick(null);
 		UserRegistrationActivity registration = next(login, UserRegistrationActivity.class);
 		type(registration, R.id.etCliUserName, "Device Owner");
@@ -97,7 +97,11 @@ public abstract class AppTestBase {
 		type(registration, R.id.etCliAddress, "1 Main Road");
 		registration.findViewById(R.id.btnRegisterClient).performClick();
 		runTasks();
-		login = next(registration, LogInActivity.class);
+		return next(registration, LogInActivity.class);
+	}
+
+	protected HomeActivity login(String name, String password) {
+		LogInActivity login = registered();
 		type(login, R.id.etUserName, name);
 		type(login, R.id.etPassword, password);
 		login.onLoginClick(null);
