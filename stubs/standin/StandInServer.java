@@ -221,6 +221,9 @@ public class StandInServer {
 			JsonObject t = term.deepCopy();
 			boolean open = isOpen(term, now);
 			long seconds = Duration.between(now, LocalDateTime.parse(term.get("due").getAsString(), TIME_FORMAT)).getSeconds();
+			// an undrawn term has no winning number: null, as the app expects
+			String winning = term.get("winning_number").getAsString();
+			t.addProperty("winning_number", winning.isEmpty() ? null : winning);
 			t.addProperty("status", open ? 1 : 0);
 			t.addProperty("valid", open ? 1 : 0);
 			t.addProperty("remaining_time", Math.max(0, seconds));
@@ -318,7 +321,7 @@ public class StandInServer {
 		t.addProperty("id", b.termId);
 		t.add("name", term.get("name"));
 		t.addProperty("type", type);
-		t.addProperty("winning_number", winning);
+		t.addProperty("winning_number", winning.isEmpty() ? null : winning);
 		row.add("term", t);
 		return row;
 	}

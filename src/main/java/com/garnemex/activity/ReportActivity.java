@@ -287,7 +287,7 @@ public class ReportActivity extends Activity {
 			if(csr.moveToFirst()){
 				do {
 					TermSummary item = new TermSummary();
-					item.setTermId(csr.getInt(csr.getColumnIndexOrThrow("termid")));
+					item.setTermId(csr.getInt(csr.getColumnIndexOrThrow("termId")));
 					item.setTotalCredit(csr.getDouble(csr.getColumnIndexOrThrow("totalCredit")));
 					item.setTotalWinAmount(csr.getDouble(csr.getColumnIndexOrThrow("totalWinAmount")));
 					item.setTotalAmount(csr.getDouble(csr.getColumnIndexOrThrow("totalAmount")));
@@ -497,7 +497,7 @@ public class ReportActivity extends Activity {
 			if(csr.moveToFirst()){
 				do {
 					TermSummary item = new TermSummary();
-					item.setTermId(csr.getInt(csr.getColumnIndexOrThrow("termid")));
+					item.setTermId(csr.getInt(csr.getColumnIndexOrThrow("termId")));
 					item.setTotalCredit(csr.getDouble(csr.getColumnIndexOrThrow("totalCredit")));
 					item.setTotalWinAmount(csr.getDouble(csr.getColumnIndexOrThrow("totalWinAmount")));
 					item.setTotalAmount(csr.getDouble(csr.getColumnIndexOrThrow("totalAmount")));

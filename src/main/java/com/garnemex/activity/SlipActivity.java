@@ -169,10 +169,6 @@ public class SlipActivity extends Activity implements AdapterView.OnItemClickLis
                                 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                                 		String toDate = dateFormat.format(mCalendar.getTime());
                                 		tvToDate.setText(toDate);
-                                		// the tag holds the day after, so the chosen day is included in the query
-                                		mCalendar.add(Calendar.DATE, 1);
-                                		toDate = dateFormat.format(mCalendar.getTime());
-                                		tvToDate.setTag(toDate);
                             }
                         }, mYear, mMonth, mDay);                
                 dpd.show();
@@ -205,9 +201,8 @@ public class SlipActivity extends Activity implements AdapterView.OnItemClickLis
 					
 					//convert from date and to date into millis and query data between dates.
 					String fromDate = tvFromDate.getText().toString();
-					// The upper bound comes from the tag, which holds the day after the chosen
-					// date, not from the text shown.
-					String toDate = tvToDate.getTag().toString();
+					// The query keeps whole days, so the chosen to date is the upper bound.
+					String toDate = tvToDate.getText().toString();
 					
 					new SlipLoadTask(fromDate, toDate).execute();
 					builder.dismiss();

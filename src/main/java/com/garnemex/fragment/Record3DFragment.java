@@ -413,9 +413,9 @@ public class Record3DFragment extends Fragment implements
 					betDatabase.insertBets(AppUtils.upcomingDraws);
 					if(!AppUtils.upcomingDraws.isEmpty())
 					{
-						// The date path keys the summary on the first kept bet's id with term 0.
+						// The date path keys the summary on the first kept bet's time with term 0.
 						// The term path instead passes 0 and selectedTermId.
-						Cursor cursor = betDatabase.getBetSummary(AppUtils.upcomingDraws.get(0).getBetId(), "three",0);
+						Cursor cursor = betDatabase.getBetSummary(AppUtils.upcomingDraws.get(0).getBetDateTime(), "three",0);
 						if(cursor.moveToFirst())
 						AppUtils.recentDraws =readRecords(cursor);
 					}
