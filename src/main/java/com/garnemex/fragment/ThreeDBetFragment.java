@@ -34,7 +34,6 @@ import com.garnemex.util.DigitCodes;
 import com.garnemex.util.MessageResources;
 import com.garnemex.util.TermCountdownTimer;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -780,16 +779,7 @@ public class ThreeDBetFragment extends Fragment implements OnClickListener, OnIt
 				}
 				if((statusCode == 200)||(statusCode == 500)) {
 					// The accepted bets make the slip that BettingResultActivity saves.
-					JSONArray slip = new JSONArray();
-					for (BetRecord rec : betList) {
-						if (rec.getStatusCode() != 1 && rec.getUnit() > 0) {
-							slip.put(new JSONObject().put("number", rec.getDigit()).put("credit", rec.getUnit()).put("amount", rec.getUnit() * (1 - AppUtils.minBetAmount * 0.01)));
-						}
-					}
-					long now = System.currentTimeMillis();
-					AppUtils.selectedDrawTime = slip.length() > 0 ? slip.toString() : "";
-					AppUtils.selectedTime = "" + now;
-					AppUtils.selectedDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now);
+					AppUtils.keepSlip(betList, AppUtils.minBetAmount);
 				}
 				// This runs for every status that parsed, including errors, storing whatever
 				// totalAmount holds at that point. It is skipped only when parsing throws first.

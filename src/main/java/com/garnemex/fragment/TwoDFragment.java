@@ -33,7 +33,6 @@ import com.garnemex.util.DigitCodes;
 import com.garnemex.util.MessageResources;
 import com.garnemex.util.TermCountdownTimer;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -717,16 +716,7 @@ public class TwoDFragment extends Fragment implements View.OnClickListener, Adap
                 }
                 if (this.statusCode == 200 || this.statusCode == 500) {
                     // The accepted bets make the slip that BettingResultActivity saves.
-                    JSONArray slip = new JSONArray();
-                    for (BetRecord rec : betRecords) {
-                        if (rec.getStatusCode() != 1 && rec.getUnit() > 0) {
-                            slip.put(new JSONObject().put("number", rec.getDigit()).put("credit", rec.getUnit()).put("amount", rec.getUnit() * (1 - AppUtils.totalBetAmount * 0.01)));
-                        }
-                    }
-                    long now = System.currentTimeMillis();
-                    AppUtils.selectedDrawTime = slip.length() > 0 ? slip.toString() : "";
-                    AppUtils.selectedTime = "" + now;
-                    AppUtils.selectedDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now);
+                    AppUtils.keepSlip(betRecords, AppUtils.totalBetAmount);
                 }
                 // This runs for every response that parsed, not only 200 and 500, so the stored
                 // credit follows AppUtils.totalAmount. A JSONException skips it and leaves

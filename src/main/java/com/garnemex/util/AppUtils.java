@@ -11,7 +11,12 @@ import com.garnemex.model.RejectRecord;
 import com.garnemex.model.SlipSummary;
 import com.garnemex.model.UserProfile;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -98,5 +103,19 @@ public class AppUtils {
 		Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
 		cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes("UTF-8"), "AES"));
 		return new String(cipher.doFinal(data), "UTF-8");
+	}
+
+	/** Keeps the accepted bets (number, credit, amount less the discount percent) as the slip to save. */
+	public static void keepSlip(List<BetRecord> bets, double discount) throws JSONException {
+		JSONArray slip = new JSONArray();
+		for (BetRecord rec : bets) {
+			if (rec.getStatusCode() != 1 && rec.getUnit() > 0) {
+				slip.put(new JSONObject().put("number", rec.getDigit()).put("credit", rec.getUnit()).put("amount", rec.getUnit() * (1 - discount * 0.01)));
+			}
+		}
+		long now = System.currentTimeMillis();
+		selectedDrawTime = slip.length() > 0 ? slip.toString() : "";
+		selectedTime = "" + now;
+		selectedDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now);
 	}
 }
