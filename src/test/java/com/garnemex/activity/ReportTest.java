@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -74,15 +73,8 @@ public class ReportTest extends AppTestBase {
 
 	private void byDates(ReportActivity report, LocalDate from, LocalDate to) {
 		AlertDialog dates = filter(report, 2);
-		LocalDate[] days = {from, to};
-		for (int i = 0; i < 2; i++) {
-			LocalDate day = days[i];
-			dates.findViewById(i == 0 ? R.id.tvFromDate : R.id.tvToDate).performClick();
-			DatePickerDialog picker = (DatePickerDialog) ShadowAlertDialog.getLatestAlertDialog();
-			picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-			picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			runTasks();
-		}
+		pickDate(dates.findViewById(R.id.tvFromDate), from);
+		pickDate(dates.findViewById(R.id.tvToDate), to);
 		dates.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		runTasks();
 	}

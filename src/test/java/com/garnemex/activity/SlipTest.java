@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,7 +17,6 @@ import java.time.LocalDate;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Job 10: slips saved on the bet result screen, listed from the login screen's "View Slips". */
 public class SlipTest extends AppTestBase {
@@ -67,13 +65,8 @@ public class SlipTest extends AppTestBase {
 
 		shadowOf(slips).clickMenuItem(R.id.filter_slip);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		for (int field : new int[]{R.id.tvFromDate, R.id.tvToDate}) {
-			dialog.findViewById(field).performClick();
-			DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-			picker.updateDate(yesterday.getYear(), yesterday.getMonthValue() - 1, yesterday.getDayOfMonth());
-			picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-			runTasks();
-		}
+		pickDate(dialog.findViewById(R.id.tvFromDate), yesterday);
+		pickDate(dialog.findViewById(R.id.tvToDate), yesterday);
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		runTasks();
 		assertEquals(yesterday + " 2;" + yesterday + " 4;", rows(slips.findViewById(R.id.lvSlipMaster), R.id.tvSlipDateItem, R.id.tvSlipTotalUnitCol));
