@@ -640,6 +640,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 				SharedPreferences.Editor et = sp.edit();
 				et.putString("password", newPassword);
 				et.commit();
+				AppUtils.selectedResult = newPassword;
 
 				Log.i(TAG, "putted imei=" + sp.getString("imei", "0"));
 				Log.i(TAG, "putted password");

@@ -448,6 +448,7 @@ public class PersonalInfoActivity extends Activity
 			progressDialog.dismiss();
 			DialogUtils.showAlert(PersonalInfoActivity.this, message);
 			if (code == 200) {
+				AppUtils.selectedResult = newPassword;
 				dialog.dismiss();
 			}
 		}

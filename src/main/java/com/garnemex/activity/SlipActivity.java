@@ -348,8 +348,8 @@ public class SlipActivity extends Activity implements AdapterView.OnItemClickLis
 			super.onPostExecute(result);
 			
 			progressDialog.dismiss();
-			// AppUtils.notifications, the adapter and the footer are replaced only when at least
-			// one slip loaded.
+			// AppUtils.notifications and the adapter are replaced only when at least one slip
+			// loaded. The footer always shows this load's totals.
 			if(slips.size() > 0){			
 				AppUtils.notifications = slips;
 				SlipMasterAdapter adapter = new SlipMasterAdapter(SlipActivity.this, R.layout.slip_master_col_item, slips);
@@ -360,6 +360,8 @@ public class SlipActivity extends Activity implements AdapterView.OnItemClickLis
 			else {
 				slipListView.setAdapter(null);
 				slipListView.setEmptyView(emptyView);
+				totalAmountView.setText(AppUtils.amountFormat.format(totalAmount));
+				totalUnitView.setText(AppUtils.amountFormat.format(totalUnit));
 			}
 		}
 	}

@@ -332,6 +332,7 @@ public class Record3DFragment extends Fragment implements
 						BetHistory bet = new BetHistory();
 						bet.setBetId(obj.getInt("id"));
 						bet.setNumber(obj.getString("number"));
+						bet.setRemark(obj.getString("remark"));
 						bet.setUnit(obj.getDouble("credit"));
 						bet.setWinAmount(obj.getDouble("payback"));
 						bet.setGroupCode(obj.getString("group_code"));
@@ -385,6 +386,7 @@ public class Record3DFragment extends Fragment implements
 							BetHistory bet = new BetHistory();
 							bet.setBetId(obj.getInt("id"));
 							bet.setNumber(obj.getString("number"));
+							bet.setRemark(obj.getString("remark"));
 							bet.setUnit(obj.getDouble("credit"));
 							bet.setWinAmount(obj.getDouble("payback"));
 							bet.setGroupCode(obj.getString("group_code"));

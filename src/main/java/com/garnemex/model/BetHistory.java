@@ -2,7 +2,7 @@ package com.garnemex.model;
 
 /**
  * One downloaded history entry, filled from server items of type "bet" or "reject". betDateTime is
- * epoch milliseconds. The download code never sets totalUnit, totalAmount or remark.
+ * epoch milliseconds. The download code never sets totalUnit or totalAmount.
  */
 public class BetHistory {
 	/**

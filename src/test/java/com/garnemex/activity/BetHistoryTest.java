@@ -28,7 +28,7 @@ public class BetHistoryTest extends AppTestBase {
 	static final int[] LISTS = {R.id.lvBet2DRecord, R.id.lvBet3DRecord, R.id.lvRejectHistory};
 	static final int[] SUMMARY = {R.id.tvTermNameCol, R.id.tvTotalUnitCol, R.id.tvAmount};
 	static final int[] REJECT = {R.id.tvDigitColRej, R.id.tvTermColRej, R.id.tvRejectAmtColRej};
-	static final int[] DETAIL = {R.id.tvdigitCol, R.id.tvTotalUnitCol, R.id.tvWinAmountCol};
+	static final int[] DETAIL = {R.id.tvdigitCol, R.id.tvTotalUnitCol, R.id.tvWinAmountCol, R.id.tvRemark};
 
 	@Before
 	public void newProcess() {
@@ -42,9 +42,9 @@ public class BetHistoryTest extends AppTestBase {
 		BetHistoryActivity history = openHistory();
 		assertEquals("2D Today 400 360;2D Today 600 540;", shown(history, 0));
 		assertEquals("1,000 900;", rows(page(history, 0), R.id.tvAllTotalUnit, R.id.tvAllTotalAmount));
-		String tapped = openFirst2DRow(history);
+		String tapped = openFirstRow(history, 0);
 		String unit = tapped.substring(0, tapped.indexOf(';'));
-		assertEquals(unit + ";45 " + unit + " -;", tapped);
+		assertEquals(unit + ";45 " + unit + " - 45-600;", tapped);
 		assertEquals("3D This Week 100 85;", shown(history, 1));
 		assertEquals("45 2D Today 200;", shown(history, 2));
 
@@ -59,7 +59,7 @@ public class BetHistoryTest extends AppTestBase {
 		BetHistoryActivity history = openHistory();
 		filter(history, 0, 0, 1);
 		assertEquals("2D Yesterday 300 270;", shown(history, 0));
-		assertEquals("300;12 200 -;45 100 8,000;", openFirst2DRow(history));
+		assertEquals("300;12 200 - 12-200;45 100 8,000 45-100;", openFirstRow(history, 0));
 		filter(history, 0, 1, -1);
 		assertEquals("2D Today 400 360;2D Today 600 540;", shown(history, 0));
 
@@ -67,6 +67,9 @@ public class BetHistoryTest extends AppTestBase {
 		submit(3, "321", 50);
 		filter(history, 1, 1, -1);
 		assertEquals("3D This Week 100 85;3D This Week 50 42.5;", shown(history, 1));
+		assertEquals("100;123 100 - 123-100;", openFirstRow(history, 1));
+		filter(history, 1, 0, 0);
+		assertEquals("100;123 100 - 123-100;", openFirstRow(history, 1));
 		submit(2, "45", 300);
 		filter(history, 2, 0, 1);
 		assertEquals("45 2D Today 200;45 2D Today 300;", shown(history, 2));
@@ -91,6 +94,7 @@ public class BetHistoryTest extends AppTestBase {
 		bet.setTermId(term);
 		bet.setDigit(number);
 		bet.setUnit(unit);
+		bet.setRemark(number + "-" + (int) unit);
 		new ServerApi().submitBets(Arrays.asList(bet));
 	}
 
@@ -114,11 +118,11 @@ public class BetHistoryTest extends AppTestBase {
 		return rows(page(history, tab).findViewById(LISTS[tab]), tab < 2 ? SUMMARY : REJECT);
 	}
 
-	/** Taps the first 2D row: its units, then the rows of the detail screen it opens. */
-	private String openFirst2DRow(BetHistoryActivity history) {
-		ListView twoD = (ListView) page(history, 0).findViewById(R.id.lvBet2DRecord);
-		View row = twoD.getAdapter().getView(0, null, twoD);
-		twoD.performItemClick(row, 0, 0);
+	/** Taps the tab's first row: its units, then the rows of the detail screen it opens. */
+	private String openFirstRow(BetHistoryActivity history, int tab) {
+		ListView list = (ListView) page(history, tab).findViewById(LISTS[tab]);
+		View row = list.getAdapter().getView(0, null, list);
+		list.performItemClick(row, 0, 0);
 		return rows(row, R.id.tvTotalUnitCol) + rows(next(history, BetHistoryDetailActivity.class).findViewById(R.id.lvBetHistoryDetail), DETAIL);
 	}
 

@@ -51,7 +51,10 @@ public class PersonalInfoTest extends AppTestBase {
 				{"demo123", "secret99", "secret99", "Password changed successfully."}},
 				R.id.etCurrentPassword, R.id.etNewPassword, R.id.etConfirmPassword);
 		assertFalse(dialog.isShowing());
-		assertEquals("demo", serverUser("secret99").getString("login"));
+		// the session now holds the new password, so it is the current one for a second change
+		HomeTest.fill(this, open(info, info.lockButton), new String[][] {{"secret99", "secret77", "secret77", "Password changed successfully."}},
+				R.id.etCurrentPassword, R.id.etNewPassword, R.id.etConfirmPassword);
+		assertEquals("demo", serverUser("secret77").getString("login"));
 
 		open(info, info.faceButton);
 		PersonalInfoUpdateActivity update = next(info, PersonalInfoUpdateActivity.class);
@@ -64,7 +67,7 @@ public class PersonalInfoTest extends AppTestBase {
 		update.findViewById(R.id.btnUpdateCustomer).performClick();
 		runTasks();
 		assertEquals("Profile updated successfully.", latestAlert());
-		assertEquals("Demo Two", serverUser("secret99").getString("name"));
+		assertEquals("Demo Two", serverUser("secret77").getString("name"));
 		Cursor user = new UserDao(update).getCurrentUser();
 		assertEquals("two@example.com", user.getString(user.getColumnIndexOrThrow("email")));
 	}

@@ -63,14 +63,21 @@ public class SlipTest extends AppTestBase {
 		SlipActivity slips = openSlips();
 		assertEquals("15", text(slips, R.id.tvAllTotalUnit));
 
-		shadowOf(slips).clickMenuItem(R.id.filter_slip);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		pickDate(dialog.findViewById(R.id.tvFromDate), yesterday);
-		pickDate(dialog.findViewById(R.id.tvToDate), yesterday);
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		runTasks();
+		filter(slips, yesterday, yesterday);
 		assertEquals(yesterday + " 2;" + yesterday + " 4;", rows(slips.findViewById(R.id.lvSlipMaster), R.id.tvSlipDateItem, R.id.tvSlipTotalUnitCol));
 		assertEquals("6", text(slips, R.id.tvAllTotalUnit));
+		filter(slips, yesterday.minusDays(5), yesterday.minusDays(5));
+		assertEquals("0 0;", rows(slips.findViewById(R.id.slipMasterFooter), R.id.tvAllTotalUnit, R.id.tvAllTotalAmount));
+	}
+
+	/** The menu's date filter, from and to picked in its dialog. */
+	private void filter(SlipActivity slips, LocalDate from, LocalDate to) {
+		shadowOf(slips).clickMenuItem(R.id.filter_slip);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		pickDate(dialog.findViewById(R.id.tvFromDate), from);
+		pickDate(dialog.findViewById(R.id.tvToDate), to);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		runTasks();
 	}
 
 	/** Stores a slip the way BettingResultActivity does. */
