@@ -354,15 +354,13 @@ public class SlipActivity extends Activity implements AdapterView.OnItemClickLis
 				AppUtils.notifications = slips;
 				SlipMasterAdapter adapter = new SlipMasterAdapter(SlipActivity.this, R.layout.slip_master_col_item, slips);
 				slipListView.setAdapter(adapter);	
-				totalAmountView.setText(AppUtils.amountFormat.format(totalAmount));
-				totalUnitView.setText(AppUtils.amountFormat.format(totalUnit));
 			} 
 			else {
 				slipListView.setAdapter(null);
 				slipListView.setEmptyView(emptyView);
-				totalAmountView.setText(AppUtils.amountFormat.format(totalAmount));
-				totalUnitView.setText(AppUtils.amountFormat.format(totalUnit));
 			}
+			totalAmountView.setText(AppUtils.amountFormat.format(totalAmount));
+			totalUnitView.setText(AppUtils.amountFormat.format(totalUnit));
 		}
 	}
 
