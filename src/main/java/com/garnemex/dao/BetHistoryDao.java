@@ -158,13 +158,13 @@ public class BetHistoryDao extends BaseDao {
 				+ AppUtils.selectedIndex + ")*0.01)) end as totalAmount "
 				+ " FROM "
 				+ TABLE_NAME
-				+ " WHERE transactionType='bet') "
+				+ " WHERE transactionType='bet' AND userId=?) "
 				+
 				" WHERE transactionType='bet' "
 				+ " GROUP BY termId ORDER BY termId;";
 
 		try {
-			c = db.rawQuery(sql, null);
+			c = db.rawQuery(sql, new String[] { String.valueOf(AppUtils.selectedIndex) });
 		} catch (SQLiteException e) {
 
 			e.printStackTrace();
@@ -180,12 +180,12 @@ public class BetHistoryDao extends BaseDao {
 		Cursor c = null;
 
 		// This builds the same query as getTermBalances, as one literal.
-		String sql = "SELECT termid,termName,sum(credit) totalCredit,sum(totalAmount) totalAmount, sum(winAmount) totalWinAmount,sum(winAmount)-sum(totalAmount) totalBalance FROM (select *, case when betType='two' then    (credit-(credit*(select twoDiscount from user where id="+AppUtils.selectedIndex+")*0.01)) \t when betType='three' then    (credit-(credit*(select threeDiscount from user where id="+AppUtils.selectedIndex+")*0.01)) end as totalAmount  FROM bet_history WHERE transactionType='bet') "
+		String sql = "SELECT termid,termName,sum(credit) totalCredit,sum(totalAmount) totalAmount, sum(winAmount) totalWinAmount,sum(winAmount)-sum(totalAmount) totalBalance FROM (select *, case when betType='two' then    (credit-(credit*(select twoDiscount from user where id="+AppUtils.selectedIndex+")*0.01)) \t when betType='three' then    (credit-(credit*(select threeDiscount from user where id="+AppUtils.selectedIndex+")*0.01)) end as totalAmount  FROM bet_history WHERE transactionType='bet' AND userId=?) "
 				+ " WHERE transactionType='bet' "
 				+ " GROUP BY termId ORDER BY termId;";
 
 		try {
-			c = db.rawQuery(sql, null);
+			c = db.rawQuery(sql, new String[] { String.valueOf(AppUtils.selectedIndex) });
 		} catch (SQLiteException e) {
 
 			e.printStackTrace();

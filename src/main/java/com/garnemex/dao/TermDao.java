@@ -266,6 +266,22 @@ public class TermDao extends BaseDao {
 	public int updateTerm(LotteryTerm t) {
 		int result = 0;
 		ContentValues values = new ContentValues();
+		values.put(COL_NAME, t.getName());
+		values.put(COL_DESCRIPTION, t.getDescription());
+		values.put(COL_FINAL_LIMIT, t.getFinalLimit());
+		values.put(COL_STATUS, t.isStatus());
+		values.put(COL_WINNING_NUMBER, t.getWinningNumber());
+		values.put(COL_HOT_NUMBERS, t.getHotNumbers());
+		values.put(COL_TYPE, t.getType());
+		values.put(COL_TERM_LIMIT, t.getLimit());
+		values.put(COL_REMAINING_TIME, t.getLeftTime());
+		values.put(COL_VALID, t.isValid());
+		values.put(COL_ADS_MESSAGE, t.getAdsMessage());
+		try {
+			values.put(COL_DUE, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(t.getDue()).getTime());
+		} catch (ParseException e1) {
+			e1.printStackTrace();
+		}
 		try {
 			result = db.update(TABLE_NAME, values, COL_ID + "=?",
 					new String[] { Long.toString(t.getTermId()) });

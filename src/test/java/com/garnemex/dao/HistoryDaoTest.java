@@ -18,14 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The history's queries: summaries per bet group, rejects by terms and day, the terms it picks. */
+/** The history's queries: summaries per bet group, totals per term, rejects by terms and day, the terms it picks. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryDaoTest {
 	static final String[] SUMMARY = {"groupCode", "totalUnit", "totalWinAmount"};
 	Context app = RuntimeEnvironment.getApplication();
 
 	@Test
-	public void summariesAndRejectsKeepTheUsersRowsByGroupTermAndLocalDay() {
+	public void summariesTotalsAndRejectsKeepTheUsersRowsByGroupTermAndLocalDay() {
 		long today = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli(), lastNight = today - 1000;
 		BetHistoryDao dao = new BetHistoryDao(app);
 		AppUtils.selectedIndex = 2;
@@ -43,10 +43,12 @@ public class HistoryDaoTest {
 		assertEquals("8 ;5 ;", rows(dao.getRejectedBets(0, ""), "id"));
 		assertEquals("5 ;", rows(dao.getRejectedBets(0, "1,2"), "id"));
 		assertEquals("8 ;", rows(dao.getRejectedBets(lastNight, "2,3"), "id"));
+		assertEquals("1 400 ;2 300 ;3 500 ;", rows(dao.getTermBalances(), "termId", "totalCredit"));
+		assertEquals("1 400 ;2 300 ;3 500 ;", rows(dao.getTermTotals(), "termId", "totalCredit"));
 	}
 
 	@Test
-	public void latestTermIsTheHighestIdOfItsType() {
+	public void latestTermIsTheHighestIdOfItsTypeAndAnUpdateIsKept() {
 		TermDao terms = new TermDao(app);
 		String[] types = {"two", "three", "two", "two", "three"};
 		int[] ids = {1, 3, 5, 2, 4};
@@ -61,6 +63,13 @@ public class HistoryDaoTest {
 		assertEquals("4 ;", rows(terms.getLatestThreeTerm(), "id"));
 		assertEquals("5 ;2 ;1 ;", rows(terms.getTermsByType("two"), "id"));
 		assertEquals("5 ;4 ;3 ;2 ;1 ;", rows(terms.getAllTerms(), "id"));
+		LotteryTerm drawn = new LotteryTerm();
+		drawn.setTermId(5);
+		drawn.setType("two");
+		drawn.setDue("2030-01-05 12:00:00");
+		drawn.setWinningNumber("42");
+		assertEquals(1, terms.updateTerm(drawn));
+		assertEquals("5 42 ;", rows(terms.getTermById(5), "id", "winning_number"));
 	}
 
 	/** A bet row; its win amount is unit/100, to tell the summed columns apart. */
