@@ -279,6 +279,9 @@ public class DigitCodes {
 		// The input always comes first. With a repeated digit only three orders exist, e.g. "112"
 		// gives 112, 121, 211; with three different digits all six are returned.
 		digitList.add(num1 + num2 + num3);
+		// Three equal digits have no other order.
+		if (num1.equals(num2) && num2.equals(num3))
+			return digitList;
 
 		// Each branch handles one pair of positions holding the repeated digit and adds the other
 		// two orders.
@@ -312,6 +315,9 @@ public class DigitCodes {
 		// Same orders as threeDigitPermutations but without the input, e.g. "121" gives 211 and
 		// 112, and "123" gives five codes.
 		ArrayList<String> digitList = new ArrayList<String>();
+		// Three equal digits have no other order.
+		if (num1.equals(num2) && num2.equals(num3))
+			return digitList;
 
 		if (num1.equals(num2)) {
 			digitList.add(num1 + num3 + num2);

@@ -80,6 +80,8 @@ public class DigitCodesTest {
 		assertEquals(Arrays.asList("121", "211", "112"), DigitCodes.threeDigitPermutations("121R"));
 		each(DigitCodes.threeDigitPermutations("123R"), 6, 3, n -> sorted(n).equals("123"));
 		assertEquals(Arrays.asList("211", "112"), DigitCodes.threeDigitDistinctPermutations("121RR"));
+		assertEquals(Arrays.asList("111"), DigitCodes.threeDigitPermutations("111"));
+		assertEquals(Arrays.asList(), DigitCodes.threeDigitDistinctPermutations("111"));
 		each(DigitCodes.threeDigitDistinctPermutations("123RR"), 5, 3, n -> sorted(n).equals("123") && !n.equals("123"));
 		for (int b = 0; b <= 9; b++) {
 			final int digit = b;
