@@ -60,7 +60,8 @@ public class FloatingActionButton extends View {
 	protected void onDraw(Canvas canvas) {
 		setClickable(true);
 		canvas.drawCircle(getWidth() / 2, getHeight() / 2, (float) (getWidth() / 2.6), circlePaint);
-		canvas.drawBitmap(icon,
+		if (icon != null)
+			canvas.drawBitmap(icon,
 				(getWidth() - icon.getWidth()) / 2,
 				(getHeight() - icon.getHeight()) / 2,
 				bitmapPaint);
@@ -68,7 +69,7 @@ public class FloatingActionButton extends View {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (event.getAction() == MotionEvent.ACTION_UP) {
+		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			setAlpha(1.0f);
 		} else if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			setAlpha(0.6f);
@@ -146,14 +147,16 @@ public class FloatingActionButton extends View {
 
 		public Builder setSize(int size) {
 			int pSize = toPx(size, density);
-			this.params = new FrameLayout.LayoutParams(pSize, pSize);
+			this.params.width = pSize;
+			this.params.height = pSize;
 			return this;
 		}
 
 		public FloatingActionButton build() {
 			FloatingActionButton fab = new FloatingActionButton(activity);
 			fab.setColor(color);
-			fab.setIcon(icon);
+			if (icon != null)
+				fab.setIcon(icon);
 			this.params.gravity = gravity;
 			ViewGroup rootGroup = ((ViewGroup) this.activity.findViewById(android.R.id.content));
 			rootGroup.addView(fab, this.params);
