@@ -296,7 +296,7 @@ public class SlipActivity extends Activity implements AdapterView.OnItemClickLis
 						// number, credit and amount.
 						String content = AppUtils.decryptAes(cursor.getBlob(2), AppUtils.aesKey);
 						
-						Log.i(logTag,"slip content="+content);
+						Log.i(logTag,"slip content decrypted");
 						
 						 // Column 3 is epoch millis. hh with a gives a 12-hour clock with AM or
 						 // PM.

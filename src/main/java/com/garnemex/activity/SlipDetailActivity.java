@@ -58,7 +58,7 @@ public class SlipDetailActivity extends Activity
 
 	private void loadDetails() {
 		List<String> data = AppUtils.notifications.get(slipPosition).getSlipDetails();
-		Log.i(logTag, "list data="+data.toString());
+		Log.i(logTag, "list data size="+data.size());
 		detailAdapter = new SlipDetailAdapter(this, R.layout.slip_detail_col_item, data);
 		detailListView.setAdapter(detailAdapter);
 	}

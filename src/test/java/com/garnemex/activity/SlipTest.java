@@ -2,6 +2,7 @@ package com.garnemex.activity;
 
 import static com.garnemex.activity.BetHistoryTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -17,6 +18,7 @@ import java.time.LocalDate;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** Job 10: slips saved on the bet result screen, listed from the login screen's "View Slips". */
 public class SlipTest extends AppTestBase {
@@ -50,6 +52,10 @@ public class SlipTest extends AppTestBase {
 		SlipDetailActivity detail = next(slips, SlipDetailActivity.class);
 		assertEquals("27 50;45 100;", rows(detail.findViewById(R.id.lvSlipDetail), R.id.tvSlipDigit, R.id.tvSlipUnit));
 		assertEquals("150 135;", rows(detail.findViewById(R.id.slipDetailFooter), R.id.tvAllTotalUnit, R.id.tvAllTotalAmount));
+		// the saved slip's lines stay out of the system log
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, item.tag.contains("Slip") && item.msg.contains("45"));
+		}
 	}
 
 	/** From and to are whole local days: yesterday..yesterday keeps both ends of yesterday only. */
