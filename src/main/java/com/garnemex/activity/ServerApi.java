@@ -131,8 +131,7 @@ public class ServerApi {
 		params.add(new BasicNameValuePair("terms", termId));
 		params.add(new BasicNameValuePair("user_id", userId));
 		params.add(new BasicNameValuePair("unit", unit));
-		twoUrl += number+"/two";
-		JSONObject json = http.sendRequest(twoUrl, getMethod,
+		JSONObject json = http.sendRequest(twoUrl + number+"/two", getMethod,
 				params);
 		return json;
 	}
@@ -143,8 +142,7 @@ public class ServerApi {
 		params.add(new BasicNameValuePair("terms", termId));
 		params.add(new BasicNameValuePair("user_id", userId));
 		params.add(new BasicNameValuePair("unit", unit));
-		threeUrl += number+"/three";
-		JSONObject json = http.sendRequest(threeUrl, getMethod,
+		JSONObject json = http.sendRequest(threeUrl + number+"/three", getMethod,
 				params);
 		return json;
 	}
@@ -152,9 +150,8 @@ public class ServerApi {
 	public JSONObject changePassword(String newPassword) {
 		// Building Parameters
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		passwordUrl += AppUtils.selectedIndex + "/";
 		params.add(new BasicNameValuePair("new_password", newPassword));
-		JSONObject json = http.sendRequest(passwordUrl, getMethod,
+		JSONObject json = http.sendRequest(passwordUrl + AppUtils.selectedIndex + "/", getMethod,
 				params);
 		return json;
 	}
@@ -162,12 +159,11 @@ public class ServerApi {
 	public JSONObject updateProfile(String name, String phone, String email, String address) {
 		// Building Parameters
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		updateUrl += AppUtils.selectedIndex;
 		params.add(new BasicNameValuePair("name", name));
 		params.add(new BasicNameValuePair("email", email));
 		params.add(new BasicNameValuePair("address", address));
 		params.add(new BasicNameValuePair("phone", phone));
-		JSONObject json = http.sendRequest(updateUrl, postMethod,
+		JSONObject json = http.sendRequest(updateUrl + AppUtils.selectedIndex, postMethod,
 				params);
 		return json;
 	}
