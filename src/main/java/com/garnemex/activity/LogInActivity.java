@@ -404,7 +404,7 @@ public class LogInActivity extends Activity {
 
         @Override
         protected void onPostExecute(Void result) {
-            if (!connected) {
+            if (!connected && locator != null) {
                 locator.showSettingsAlert();
             }
             super.onPostExecute(result);

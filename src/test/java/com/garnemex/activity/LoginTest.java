@@ -1,9 +1,13 @@
 package com.garnemex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
@@ -14,6 +18,8 @@ import com.garnemex.dao.UserDao;
 import com.garnemex.util.AppUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class LoginTest extends AppTestBase {
 	@Test
@@ -43,6 +49,15 @@ public class LoginTest extends AppTestBase {
 		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
 		start();
 		assertEquals("Location is not enabled. Do you want to go to settings menu?", latestAlert());
+
+		// a helper that cannot be made (no location service) leaves the screen up, with no alert
+		Activity main = Robolectric.buildActivity(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+		LogInActivity login = Robolectric.buildActivity(LogInActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		shadowOf(login).removeSystemService(Context.LOCATION_SERVICE);
+		ShadowAlertDialog.reset();
+		runTasks();
+		assertNull(latestAlert());
+		assertFalse(login.isFinishing());
 	}
 
 	@Test
