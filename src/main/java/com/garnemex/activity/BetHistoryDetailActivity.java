@@ -64,5 +64,6 @@ public class BetHistoryDetailActivity extends Activity {
 			adapter = new BetHistoryDetailAdapter(this, R.layout.bet_history_col_detail_item, bhList);
 			listView.setAdapter(adapter);
 		}
+		csr.close();
 	}
 }

@@ -337,11 +337,13 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 					if (twoCursor.moveToFirst()) {
 						AppUtils.currentGame = cursorToTerm(twoCursor);
 					}
+					twoCursor.close();
 
 					Cursor threeCursor = termDb.getValidThreeTerms();
 					if (threeCursor.moveToFirst()) {
 						AppUtils.selectedGame = cursorToTerm(threeCursor);
 					}
+					threeCursor.close();
 					termsLoaded = true;
 				}
 			} catch (JSONException e1) {
@@ -416,6 +418,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 				Log.i(TAG, "latest 2d termid=" + AppUtils.selectedTab);
 				fetchTwoDigitHistory(AppUtils.selectedTab);
 			}
+			twoTermCursor.close();
 
 			Cursor threeTermCursor = termDb.getLatestThreeTerm();
 			if (threeTermCursor.moveToFirst()) {
@@ -423,6 +426,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 				Log.i(TAG, "latest 3d termid=" + AppUtils.pendingCount);
 				fetchThreeDigitHistory(AppUtils.pendingCount);
 			}
+			threeTermCursor.close();
 		}
 		
 		private void fetchTwoDigitHistory(int id) {
@@ -567,8 +571,8 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 				String currentPass = etCurrentPassword.getText().toString().trim();
 
 				if (currentPass.length() == 0) {
-					etNewPassword.setError("Current password is required!");
-					etNewPassword.setCursorVisible(true);
+					etCurrentPassword.setError("Current password is required!");
+					etCurrentPassword.setCursorVisible(true);
 				} else if (newPass.length() == 0) {
 					etNewPassword.setError("New password is required!");
 					etNewPassword.setCursorVisible(true);

@@ -322,6 +322,7 @@ public class LogInActivity extends Activity {
                     } else {
                         userDao.insertUser(user);
                     }
+                    cursor.close();
                     loginSucceeded = true;
 
                     AppUtils.totalAmount = user.getCredit() - user.getCashBalance();

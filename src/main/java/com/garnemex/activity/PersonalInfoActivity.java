@@ -75,6 +75,7 @@ public class PersonalInfoActivity extends Activity
 		} else {
 			DialogUtils.showAlert(this, "No User Information!");
 		}
+		cursor.close();
 	}
 
 	private void bindUserInfo(Cursor cursor)

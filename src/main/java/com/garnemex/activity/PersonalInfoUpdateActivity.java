@@ -52,6 +52,7 @@ public class PersonalInfoUpdateActivity extends Activity implements
 		} else {
 			DialogUtils.showAlert(this, "No User Information!");
 		}
+		cursor.close();
 	}
 
 	private void initViews()

@@ -89,6 +89,7 @@ public class ReportActivity extends Activity {
 				termItems.add(term);
 			} while (!termCursor.isAfterLast());
 		}
+		termCursor.close();
 	}
 
 	private void bindViews() {
@@ -300,6 +301,7 @@ public class ReportActivity extends Activity {
 					csr.moveToNext();
 				} while (!csr.isAfterLast());
 			}
+			csr.close();
 			return itemList;
 		}
 		private List<TermSummary> fetchDateItems(String fromDate,String toDate) {
@@ -510,6 +512,7 @@ public class ReportActivity extends Activity {
 					csr.moveToNext();
 				} while (!csr.isAfterLast());
 			}
+			csr.close();
 			return itemList;
 		}
 		private List<TermSummary> fetchTermItems(String termIds) {

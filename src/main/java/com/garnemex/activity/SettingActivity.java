@@ -87,7 +87,7 @@ public class SettingActivity extends PreferenceActivity
 			languagePreference.setEntries(R.array.languageArray);
 			logoutPreference.setTitle("Log Out");
 			personalPreference.setTitle("Personal Infomation");
-			ruleTwoDPreference.setTitle("Easy Bettin (2D)");
+			ruleTwoDPreference.setTitle("Easy Betting (2D)");
 			userManualPreference.setTitle("User Manual");
 			ruleThreeDPreference.setTitle("Easy Betting (3D)");
 		}

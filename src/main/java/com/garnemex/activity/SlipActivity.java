@@ -340,6 +340,7 @@ public class SlipActivity extends Activity implements AdapterView.OnItemClickLis
 					cursor.moveToNext();
 				}while(!cursor.isAfterLast());
 			}
+			if(cursor != null) cursor.close();
 			return null;
 		}
 		

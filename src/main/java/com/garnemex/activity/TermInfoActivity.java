@@ -79,6 +79,7 @@ public class TermInfoActivity extends Activity
 	        dueDateView.setText(dueDateText);
 	        
 	    }       
+	    cursor.close();
 	}
 
 	

@@ -216,6 +216,7 @@ public class UserRegistrationActivity extends Activity implements
 						} else {
 							userDao.insertUser(user);
 						}
+						cursor.close();
 						// Set only after the local save, so an exception earlier leaves registered
 						// false.
 						registered = true;
