@@ -63,12 +63,17 @@ public class ThreeDBetFragment extends Fragment implements OnClickListener, OnIt
 	boolean betSubmitted = false;
 	Activity hostActivity;
 	double creditLeft = 0;
+	TermCountdownTimer timer;
 
 	/**
-	 * The host activity is used as the context for the bet entry and edit dialogs.
+	 * The host activity is used as the context for the bet entry and edit dialogs. A fragment the
+	 * system recreates comes through the empty constructor and takes it again in onCreateView.
 	 */
 	public ThreeDBetFragment(Activity activity){
 		hostActivity = activity;
+	}
+
+	public ThreeDBetFragment(){
 	}
 	
 	@Override
@@ -77,12 +82,21 @@ public class ThreeDBetFragment extends Fragment implements OnClickListener, OnIt
 		// Every new view starts from an empty bet table and an empty shared result list, with
 		// credit reset to the current total.
 		View v = inflater.inflate(R.layout.fragment_3d, null);
+		hostActivity = getActivity();
 		bindViews(v);
 		betDao = new BettingDao(getActivity());
 		betDao.clearBetting();
 		AppUtils.betRecords.clear();
 		creditLeft = AppUtils.totalAmount;
 		return v;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The countdown belongs to the view; a new view starts its own in bindViews.
+		if(timer != null)
+			timer.cancel();
 	}
 	
 	private void bindViews(View v) {
@@ -100,7 +114,7 @@ public class ThreeDBetFragment extends Fragment implements OnClickListener, OnIt
 			long due = AppUtils.selectedGame.getLeftTime();
 			// The countdown runs for the term's remaining seconds in milliseconds and ticks each
 			// second. For example, 90 seconds gives 90000.
-			TermCountdownTimer timer = new TermCountdownTimer(getActivity(), leftTimeView, due*1000, 1000);
+			timer = new TermCountdownTimer(getActivity(), leftTimeView, due*1000, 1000);
 			timer.start();
 		} else {
 			termNameButton.setVisibility(View.GONE);

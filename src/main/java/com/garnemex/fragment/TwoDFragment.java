@@ -62,18 +62,24 @@ public class TwoDFragment extends Fragment implements View.OnClickListener, Adap
     boolean creditStale = false;
 
     double credit = 0.0D;
+    TermCountdownTimer timer;
 
     /**
      * The activity given here is the context for the bet dialogs; other dialogs and intents use
-     * getActivity().
+     * getActivity(). A fragment the system recreates comes through the empty constructor and
+     * takes it again in onCreateView.
      */
     public TwoDFragment(Activity activity) {
         this.activity = activity;
     }
 
+    public TwoDFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_2d, null);
+        activity = getActivity();
         bindViews(v);
 
         storage = new BettingDao(getActivity());
@@ -84,6 +90,15 @@ public class TwoDFragment extends Fragment implements View.OnClickListener, Adap
         credit = AppUtils.totalAmount;
 
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The countdown belongs to the view; a new view starts its own in bindViews.
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     private void bindViews(View v) {
@@ -104,7 +119,7 @@ public class TwoDFragment extends Fragment implements View.OnClickListener, Adap
             long due = AppUtils.currentGame.getLeftTime();
             // Remaining seconds are converted to milliseconds with a one-second tick: 90 s gives
             // 90000 ms.
-            TermCountdownTimer timer = new TermCountdownTimer(getActivity(), leftTimeView, due * 1000L, 1000L);
+            timer = new TermCountdownTimer(getActivity(), leftTimeView, due * 1000L, 1000L);
             timer.start();
 
         } else {

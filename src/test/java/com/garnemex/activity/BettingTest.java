@@ -2,12 +2,14 @@ package com.garnemex.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Adapter;
@@ -25,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** 2D and 3D betting from the home tile, the credit menu item and the result screen's slip. */
 public class BettingTest extends AppTestBase {
@@ -136,6 +140,24 @@ public class BettingTest extends AppTestBase {
 		result.onBackPressed();
 		runTasks();
 		assertEquals(1, new SlipDao(result).getAllSlips().getCount());
+	}
+
+	@Test
+	public void betScreenWorksAgainAfterItIsRecreated() {
+		BettingActivity screen = betting();
+		TextView old2D = screen.findViewById(R.id.tvLeftTime), old3D = screen.findViewById(R.id.tvLeftTime3D);
+		betting.recreate();
+		runTasks();
+		screen = betting.get();
+		String left = old2D.getText() + " " + old3D.getText(), newLeft = text(screen, R.id.tvLeftTime3D);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		// the old screen's countdowns stop and the new one's run
+		assertEquals(left, old2D.getText() + " " + old3D.getText());
+		assertNotEquals(newLeft, text(screen, R.id.tvLeftTime3D));
+		enter(betDialog(screen, R.id.btnBetNew2D), "45", "100");
+		assertEquals("45 100.0", rows(screen.findViewById(R.id.lv2DBetRecord)));
+		enter(betDialog(screen, R.id.btnBetNew3D), "123", "100");
+		assertEquals("123 100.0", rows(screen.findViewById(R.id.lv3DBetRecord)));
 	}
 
 	@Test
