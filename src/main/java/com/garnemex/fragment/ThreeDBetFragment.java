@@ -573,12 +573,17 @@ public class ThreeDBetFragment extends Fragment implements OnClickListener, OnIt
 	}
 	
 	/**
-	 * Both limits are inclusive. Double.parseDouble throws NumberFormatException on text that is
-	 * not a number.
+	 * Both limits are inclusive. Text that is not a number, such as a lone ".", is a wrong format.
 	 */
 	private boolean validateUnit(String unit) {
 		boolean valid = false;
-		double amount = Double.parseDouble(unit.trim());
+		double amount;
+		try {
+			amount = Double.parseDouble(unit.trim());
+		} catch (NumberFormatException e) {
+			DialogUtils.showAlert(getActivity(), "Wrong format");
+			return valid;
+		}
 		if(amount > AppUtils.maxBetAmount){
 			DialogUtils.showAlert(getActivity(), "Cannot exist than max limit(" + 
 					AppUtils.maxBetAmount + ").");

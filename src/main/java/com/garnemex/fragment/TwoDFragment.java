@@ -433,11 +433,17 @@ public class TwoDFragment extends Fragment implements View.OnClickListener, Adap
 
     /**
      * Both limits are inclusive: a unit equal to payoutRate or maxBetAmount is allowed. On
-     * failure this shows its own alert.
+     * failure, and on a unit that is not a number, this shows its own alert.
      */
     private boolean checkBetLimits(String unit) {
         boolean flag = false;
-        double amount = Double.parseDouble(unit.trim());
+        double amount;
+        try {
+            amount = Double.parseDouble(unit.trim());
+        } catch (NumberFormatException e) {
+            DialogUtils.showAlert(getActivity(), "Wrong format");
+            return flag;
+        }
         if (amount > AppUtils.maxBetAmount) {
             DialogUtils.showAlert(getActivity(), "Cannot exist than max limit(" + AppUtils.maxBetAmount + ").");
         } else if (amount < AppUtils.payoutRate) {

@@ -124,6 +124,8 @@ public class BettingTest extends AppTestBase {
 		assertEquals(1, ((ViewPager) screen.findViewById(R.id.xpager)).getCurrentItem());
 		assertEquals("3D This Week", text(screen, R.id.btn3DTermName));
 		AlertDialog bet = betDialog(screen, R.id.btnBetNew3D);
+		enter(bet, "123", ".");
+		assertEquals("Wrong format", latestAlert());
 		enter(bet, "123", "450");
 		mode(bet, 1);
 		enter(bet, "123", "100");
@@ -220,6 +222,8 @@ public class BettingTest extends AppTestBase {
 		mode(bet, 15);
 		enter(bet, "44", "100");
 		assertEquals("Please enter two different digit!", latestAlert());
+		enter(bet, "45", ".");
+		assertEquals("Wrong format", latestAlert());
 		assertEquals(0, new BettingDao(screen).getBettingByTerm(2).getCount());
 		mode(bet, 0);
 		enter(bet, "45", "2000");
