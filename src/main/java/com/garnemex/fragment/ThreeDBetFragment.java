@@ -753,6 +753,9 @@ public class ThreeDBetFragment extends Fragment implements OnClickListener, OnIt
 					
 					// Split partly rejected bets: the accepted part stays, the rejected part is added as its own record
 					JSONArray jarr  = jobj.getJSONArray("rejected");
+					// The split works on a copy: the list behind the shown adapter must not change
+					// off the main thread.
+					betList = new ArrayList<BetRecord>(betList);
 					// The size is captured before the loop, so records appended for rejected parts
 					// are never scanned as submitted bets.
 					int count = betList.size();

@@ -695,6 +695,9 @@ public class TwoDFragment extends Fragment implements View.OnClickListener, Adap
                     AppUtils.totalAmount = jobj.getDouble("credit");
                     AppUtils.balance = AppUtils.totalAmount - AppUtils.userProfile.getCashBalance();
                     JSONArray jarr = jobj.getJSONArray("rejected");
+                    // The split works on a copy: the list behind the shown adapter must not change
+                    // off the main thread.
+                    betRecords = new ArrayList<>(betRecords);
 
                     // Split each partly rejected bet into its accepted rest and a rejected record
                     JSONObject lstobj;

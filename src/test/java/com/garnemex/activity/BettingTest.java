@@ -66,6 +66,14 @@ public class BettingTest extends AppTestBase {
 	private void send(BettingActivity screen, int sendButton) {
 		screen.findViewById(sendButton).performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		background.runAll();
+		// while the answer waits for the main thread, each list still has the rows its adapter
+		// gives (a ListView throws on its next layout otherwise)
+		for (int id : new int[] {R.id.lv2DBetRecord, R.id.lv3DBetRecord}) {
+			ListView list = screen.findViewById(id);
+			assertEquals(list.getAdapter() == null ? 0 : list.getAdapter().getCount(), list.getCount());
+		}
 		runTasks();
 	}
 
