@@ -79,13 +79,14 @@ public class ThreeDBetFragment extends Fragment implements OnClickListener, OnIt
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 	
-		// Every new view starts from an empty bet table and an empty shared result list, with
+		// Every new view starts from an empty bet table, bet list and shared result list, with
 		// credit reset to the current total.
 		View v = inflater.inflate(R.layout.fragment_3d, null);
 		hostActivity = getActivity();
 		bindViews(v);
 		betDao = new BettingDao(getActivity());
 		betDao.clearBetting();
+		betList = null;
 		AppUtils.betRecords.clear();
 		creditLeft = AppUtils.totalAmount;
 		return v;
@@ -701,6 +702,10 @@ public class ThreeDBetFragment extends Fragment implements OnClickListener, OnIt
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			// A user who left the screen during the submit took its activity and dialog with it,
+			// so there is nothing left to show the answer on.
+			if(getActivity() == null)
+				return;
 			
 			progressDialog.dismiss();
 			

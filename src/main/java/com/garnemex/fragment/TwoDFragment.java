@@ -83,9 +83,10 @@ public class TwoDFragment extends Fragment implements View.OnClickListener, Adap
         bindViews(v);
 
         storage = new BettingDao(getActivity());
-        // A new view starts with no draft bets. Stored ones and pendingBets are cleared, so credit
-        // equals the full AppUtils.totalAmount.
+        // A new view starts with no draft bets. Stored ones, betRecords and pendingBets are cleared,
+        // so credit equals the full AppUtils.totalAmount.
         storage.clearBetting();
+        betRecords = null;
         AppUtils.pendingBets.clear();
         credit = AppUtils.totalAmount;
 
@@ -754,6 +755,11 @@ public class TwoDFragment extends Fragment implements View.OnClickListener, Adap
 
         protected void onSubmitted(Void result) {
             super.onPostExecute(result);
+            // A user who left the screen during the submit took its activity and dialog with it,
+            // so there is nothing left to show the answer on.
+            if (getActivity() == null) {
+                return;
+            }
             progressDialog.dismiss();
             // The closed-term message is checked before the status code, so it wins whatever code
             // came with it.

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -63,10 +65,15 @@ public class BettingTest extends AppTestBase {
 		bet.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 	}
 
-	private void send(BettingActivity screen, int sendButton) {
+	/** Taps send and confirms it; the submit then waits for the background. */
+	private static void confirmSend(BettingActivity screen, int sendButton) {
 		screen.findViewById(sendButton).performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private void send(BettingActivity screen, int sendButton) {
+		confirmSend(screen, sendButton);
 		background.runAll();
 		// while the answer waits for the main thread, each list still has the rows its adapter
 		// gives (a ListView throws on its next layout otherwise)
@@ -168,6 +175,35 @@ public class BettingTest extends AppTestBase {
 		assertEquals("45 100.0", rows(screen.findViewById(R.id.lv2DBetRecord)));
 		enter(betDialog(screen, R.id.btnBetNew3D), "123", "100");
 		assertEquals("123 100.0", rows(screen.findViewById(R.id.lv3DBetRecord)));
+	}
+
+	@Test
+	public void leavingTheScreenWhileBetsAreSentClosesQuietly() {
+		BettingActivity screen = betting();
+		enter(betDialog(screen, R.id.btnBetNew2D), "45", "100");
+		confirmSend(screen, R.id.btnSend2DBetList);
+		enter(betDialog(screen, R.id.btnBetNew3D), "123", "100");
+		confirmSend(screen, R.id.btnSend3DBetList);
+		betting.pause().stop().destroy();
+		runTasks();
+		assertEquals(9800, AppUtils.totalAmount, 0);
+	}
+
+	@Test
+	public void aBetTabsNewViewSendsNoBetsOfTheOldOne() {
+		BettingActivity screen = betting();
+		enter(betDialog(screen, R.id.btnBetNew2D), "45", "100");
+		enter(betDialog(screen, R.id.btnBetNew3D), "123", "100");
+		// as the pager does with a page it moves away from and back to
+		FragmentManager pages = screen.getFragmentManager();
+		for (Fragment page : pages.getFragments()) {
+			pages.beginTransaction().detach(page).commitNow();
+			pages.beginTransaction().attach(page).commitNow();
+		}
+		screen.findViewById(R.id.btnSend2DBetList).performClick();
+		assertEquals("Please bet some digit!", latestAlert());
+		screen.findViewById(R.id.btnSend3DBetList).performClick();
+		assertEquals("Please bet some digit!", latestAlert());
 	}
 
 	@Test
