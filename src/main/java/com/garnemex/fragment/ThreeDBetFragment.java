@@ -191,6 +191,7 @@ public class ThreeDBetFragment extends Fragment implements OnClickListener, OnIt
 		if(totalCursor.moveToFirst()){
 			totalBetUnit = totalCursor.getDouble(totalCursor.getColumnIndexOrThrow("totalUnit"));
 		}
+		totalCursor.close();
 		if(totalBetUnit > AppUtils.totalAmount) {
 			return false;
 		}
@@ -384,6 +385,7 @@ public class ThreeDBetFragment extends Fragment implements OnClickListener, OnIt
 							betListAdapter = new BetListAdapter(getActivity(), R.layout.betlist_col_item, betList);
 							betListView.setAdapter(betListAdapter);
 						}
+						resultCursor.close();
 						etDigit.setFocusableInTouchMode(true);
 						etDigit.requestFocus();
 					}
@@ -497,7 +499,7 @@ public class ThreeDBetFragment extends Fragment implements OnClickListener, OnIt
 			
 			showBetEditor(digit, unit, groupCode);
 		}
-		
+		cursor.close();
 	}
 
 	private void showBetEditor(String digit, double unit, final String gc) {
@@ -549,6 +551,7 @@ public class ThreeDBetFragment extends Fragment implements OnClickListener, OnIt
 						double totalBetUnit = totalCursor.getDouble(totalCursor.getColumnIndexOrThrow("totalUnit"));
 						creditLeft = AppUtils.totalAmount - totalBetUnit;
 					}
+					totalCursor.close();
 					
 					betList = cursorToBetList(resultCursor);
 					betListView.setAdapter(null);
@@ -559,7 +562,7 @@ public class ThreeDBetFragment extends Fragment implements OnClickListener, OnIt
 					betList.clear();
 					creditLeft = AppUtils.totalAmount;
 				}
-				
+				resultCursor.close();
 			}
 		});
 		

@@ -186,6 +186,7 @@ public class TwoDFragment extends Fragment implements View.OnClickListener, Adap
         if (cursor.moveToFirst()) {
             sumUnit = cursor.getDouble(cursor.getColumnIndexOrThrow("totalUnit"));
         }
+        cursor.close();
 
         return !(sumUnit > AppUtils.totalAmount);
     }
@@ -389,6 +390,7 @@ public class TwoDFragment extends Fragment implements View.OnClickListener, Adap
 
                                 betListView.setAdapter(betAdapter);
                             }
+                            c1.close();
                             etDigit.setFocusableInTouchMode(true);
                             etDigit.requestFocus();
                         }
@@ -568,6 +570,7 @@ public class TwoDFragment extends Fragment implements View.OnClickListener, Adap
             String groupCode = cursor.getString(cursor.getColumnIndexOrThrow("groupCode"));
             showEditBetDialog(digit, unit, groupCode);
         }
+        cursor.close();
     }
 
     /**
@@ -622,6 +625,7 @@ public class TwoDFragment extends Fragment implements View.OnClickListener, Adap
                     if (ct.moveToFirst()) {
                         credit = AppUtils.totalAmount - ct.getDouble(ct.getColumnIndexOrThrow("totalUnit"));
                     }
+                    ct.close();
                     betRecords = readBetRecords(c1);
                     betListView.setAdapter(null);
                     betAdapter = new BetListAdapter(getActivity(), R.layout.betlist_col_item, betRecords);
@@ -631,6 +635,7 @@ public class TwoDFragment extends Fragment implements View.OnClickListener, Adap
                     betRecords.clear();
                     credit = AppUtils.totalAmount;
                 }
+                c1.close();
             }
         });
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
