@@ -108,6 +108,7 @@ public class BetHistory2DFragment extends Fragment implements AdapterView.OnItem
 				listView.setAdapter(null);
 				
 			}
+			resultCursor.close();
 
 		}else{
 			
@@ -390,6 +391,7 @@ public class BetHistory2DFragment extends Fragment implements AdapterView.OnItem
 
 					if(resultCursor.moveToFirst())
 						AppUtils.drawResults = toRecordList(resultCursor);
+					resultCursor.close();
 					
 				}
 			} catch (JSONException e) {
@@ -455,6 +457,7 @@ public class BetHistory2DFragment extends Fragment implements AdapterView.OnItem
 						
 						if(resultCursor.moveToFirst())
 							AppUtils.drawResults = toRecordList(resultCursor);
+						resultCursor.close();
 					}
 					
 				}

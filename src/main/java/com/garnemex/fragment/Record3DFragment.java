@@ -95,6 +95,7 @@ public class Record3DFragment extends Fragment implements
 				headerView.setVisibility(View.GONE);
 				listView.setAdapter(null);
 			}
+			cursor.close();
 		}
 		else
 		{
@@ -362,6 +363,7 @@ public class Record3DFragment extends Fragment implements
 					Cursor cursor = betDatabase.getBetSummary(0l, "three",selectedTermId);
 					if(cursor.moveToFirst())
 						AppUtils.recentDraws = readRecords(cursor);
+					cursor.close();
 				}
 			} catch (JSONException ex) {
 				ex.printStackTrace();
@@ -420,6 +422,7 @@ public class Record3DFragment extends Fragment implements
 						Cursor cursor = betDatabase.getBetSummary(AppUtils.upcomingDraws.get(0).getBetDateTime(), "three",0);
 						if(cursor.moveToFirst())
 						AppUtils.recentDraws =readRecords(cursor);
+						cursor.close();
 					}
 				}
 			} catch (JSONException ex) {

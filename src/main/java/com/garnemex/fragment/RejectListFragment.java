@@ -102,6 +102,7 @@ public class RejectListFragment extends Fragment {
 			headerView.setVisibility(View.GONE);
 			listView.setAdapter(null);
 		}
+		csr.close();
 	}
 
 	/**
@@ -371,6 +372,7 @@ public class RejectListFragment extends Fragment {
 					if (csr.moveToFirst()) {
 						AppUtils.ticketList = readRejects(csr);
 					}
+					csr.close();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -416,12 +418,16 @@ public class RejectListFragment extends Fragment {
 						}
 					}
 					historyDb.insertBets(AppUtils.upcomingDraws);
-					// Queries by the first kept entry's bet time with an empty key instead of a
-					// term id.
-					Cursor csr = historyDb.getRejectedBets(
-							AppUtils.upcomingDraws.get(0).getBetDateTime(), "");
-					if (csr.moveToFirst()) {
-						AppUtils.ticketList = readRejects(csr);
+					// only bets and rejects are kept, so the list may still be empty here
+					if (!AppUtils.upcomingDraws.isEmpty()) {
+						// Queries by the first kept entry's bet time with an empty key instead of a
+						// term id.
+						Cursor csr = historyDb.getRejectedBets(
+								AppUtils.upcomingDraws.get(0).getBetDateTime(), "");
+						if (csr.moveToFirst()) {
+							AppUtils.ticketList = readRejects(csr);
+						}
+						csr.close();
 					}
 				}
 			} catch (JSONException e) {
