@@ -217,13 +217,13 @@ public class BetHistory2DFragment extends Fragment implements AdapterView.OnItem
 	//show alert dialog
 	private void showTermDialog(Cursor termCursor){
 		
-		// Needs at least one term row: the do-while below reads a row before checking isAfterLast.
+		// The do-while below reads a row before checking isAfterLast, so it runs only when there is one.
 		int termId[] = new int[termCursor.getCount()];
 		String termName[] = new String[termCursor.getCount()];
 		
 		int count = 0;
 		int selected  = 0;
-		termCursor.moveToFirst();
+		if(termCursor.moveToFirst())
 		do{
 			termId[count] = termCursor.getInt(termCursor.getColumnIndexOrThrow("id"));
 			termName[count] = termCursor.getString(termCursor.getColumnIndexOrThrow("name"));

@@ -199,9 +199,9 @@ public class Record3DFragment extends Fragment implements
 		int termId[] = new int[cursor.getCount()];
 		final String[] termName = new String[cursor.getCount()];
 		int index =0,selectedPosition =0;
-		// This loop needs termCursor to hold at least one row. The cursor is rewound here because
+		// This loop runs only when termCursor holds a row. The cursor is rewound here because
 		// the same cursor is reused every time the dialog opens.
-		cursor.moveToFirst();
+		if(cursor.moveToFirst())
 		do{
 			termId[index] = cursor.getInt(cursor.getColumnIndexOrThrow("id"));
 			termName[index] = cursor.getString(cursor.getColumnIndexOrThrow("name"));

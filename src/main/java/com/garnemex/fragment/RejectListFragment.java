@@ -184,8 +184,8 @@ public class RejectListFragment extends Fragment {
 	}
 
 	/**
-	 * Builds parallel arrays so a list index maps to both a term id and a name. The cursor must
-	 * hold at least one row. moveToFirst rewinds it, so the dialog can be reopened. The term whose
+	 * Builds parallel arrays so a list index maps to both a term id and a name. With no rows the
+	 * dialog is empty. moveToFirst rewinds the cursor, so the dialog can be reopened. The term whose
 	 * name equals AppUtils.phoneNumber is preselected, otherwise the first.
 	 */
 	private void showTermDialog(Cursor termCursor) {
@@ -193,7 +193,7 @@ public class RejectListFragment extends Fragment {
 		int[] termId = new int[termCursor.getCount()];
 		String[] termName = new String[termCursor.getCount()];
 		int position = 0;
-		termCursor.moveToFirst();
+		if (termCursor.moveToFirst())
 		do {
 			termId[position] = (termCursor.getInt(termCursor
 					.getColumnIndexOrThrow("id")));

@@ -20,6 +20,7 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -76,6 +77,20 @@ public class BetHistoryTest extends AppTestBase {
 		submit(3, "123", 500);
 		filter(history, 2, 1, -1);
 		assertEquals("123 3D This Week 100;45 2D Today 200;45 2D Today 300;", shown(history, 2));
+	}
+
+	@Test
+	public void termFilterOpensEmptyWhenNoTermIsStored() {
+		start();
+		// no term download has run, as with a server that has none
+		BetHistoryActivity history = Robolectric.buildActivity(BetHistoryActivity.class).setup().get();
+		for (int tab = 0; tab < 3; tab++) {
+			history.getActionBar().setSelectedNavigationItem(tab);
+			runTasks();
+			shadowOf(history).clickMenuItem(R.id.filter_history);
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+			assertEquals(0, ShadowAlertDialog.getLatestAlertDialog().getListView().getCount());
+		}
 	}
 
 	/** Two 600 bets on 45 (term 2, limit 1000: the second is cut to 400, 200 refused) and a 3D bet. */
