@@ -56,8 +56,9 @@ public class BetHistory2DFragment extends Fragment implements AdapterView.OnItem
 	BetHistoryDao betRecordRepository;
 	
 	int selectedTermId = 0;
-	double totalUnits;
-	double totalAmount;
+	// Static like AppUtils.drawResults, so a new instance that finds that list shows its totals.
+	static double totalUnits;
+	static double totalAmount;
 	
 	int dateSelectCount;
 	String termFilterLabel = "Filter by term.";

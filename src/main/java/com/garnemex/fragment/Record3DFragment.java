@@ -53,7 +53,8 @@ public class Record3DFragment extends Fragment implements
 
 	BetHistoryMasterAdapter adapter;
 	View headerView,footerView;
-	double sumUnits,sumAmount;
+	// Static like AppUtils.recentDraws, so a new instance that finds that list shows its totals.
+	static double sumUnits,sumAmount;
 
 	String logTag = "View3DFragment";
 	String filterByTermLabel = "Filter by term.";
@@ -105,6 +106,8 @@ public class Record3DFragment extends Fragment implements
 					R.layout.bet_history_master_col_item,
 					AppUtils.recentDraws);
 			listView.setAdapter(adapter);
+			totalAmountView.setText(AppUtils.amountFormat.format(sumAmount)+"  ");
+			totalUnitView.setText(AppUtils.amountFormat.format(sumUnits)+"  ");
 
 		}
 

@@ -80,6 +80,16 @@ public class BetHistoryTest extends AppTestBase {
 	}
 
 	@Test
+	public void screenBuiltAgainKeepsTheTotalsOfTheKeptRows() {
+		openHistory();
+		// built anew (as after a rotation) while the lists are kept
+		BetHistoryActivity again = Robolectric.buildActivity(BetHistoryActivity.class).setup().get();
+		runTasks();
+		assertEquals("1,000 900;", rows(page(again, 0), R.id.tvAllTotalUnit, R.id.tvAllTotalAmount));
+		assertEquals("100 85;", rows(page(again, 1), R.id.tvAllTotalUnit, R.id.tvAllTotalAmount));
+	}
+
+	@Test
 	public void termFilterOpensEmptyWhenNoTermIsStored() {
 		start();
 		// no term download has run, as with a server that has none
