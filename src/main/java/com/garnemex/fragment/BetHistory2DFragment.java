@@ -324,7 +324,8 @@ public class BetHistory2DFragment extends Fragment implements AdapterView.OnItem
 
 			// Both the shared list and the stored history are emptied first, so a failed or empty
 			// fetch ends with the empty view rather than old rows.
-			AppUtils.drawResults.clear(); //clear the data before fetching
+			// A new list, so the adapter on screen keeps its rows until onPostExecute replaces it.
+			AppUtils.drawResults = new ArrayList<BetHistory>(); //clear the data before fetching
 			betRecordRepository.clearBetHistory();
 			// The task type is told apart by comparing against the label text, so the labels
 			// passed in must be these same fields.

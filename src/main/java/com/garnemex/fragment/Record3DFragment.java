@@ -312,7 +312,8 @@ public class Record3DFragment extends Fragment implements
 			// The shared list is cleared before any network work. If the request fails or returns
 			// no matching rows, onPostExecute therefore shows the empty view instead of stale
 			// rows.
-			AppUtils.recentDraws.clear();
+			// A new list, so the adapter on screen keeps its rows until onPostExecute replaces it.
+			AppUtils.recentDraws = new ArrayList<BetHistory>();
 			if(filterType.equals(filterByDateLabel)){
 				// dd-MM-yyyy -> yyyy-MM-dd
 				String dStr[] =filterValue.split("-");

@@ -303,7 +303,8 @@ public class RejectListFragment extends Fragment {
 		protected Void doInBackground(Void... params) {
 			// Cleared before the download, so a failed or empty response ends with an empty list
 			// and the empty view.
-			AppUtils.ticketList.clear();
+			// A new list, so the adapter on screen keeps its rows until onPostExecute replaces it.
+			AppUtils.ticketList = new ArrayList<RejectRecord>();
 			historyDb.clearBetHistory();
 			// filterType holds one of the two label strings, which double as the filter kind.
 			if (filterType.equals(filterByDateLabel)) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -134,6 +135,11 @@ public class BetHistoryTest extends AppTestBase {
 		} else {
 			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		}
+		// while the download runs, the list view and its adapter still agree on the rows shown
+		ListView list = (ListView) page(history, tab).findViewById(LISTS[tab]);
+		shadowOf(Looper.getMainLooper()).idle();
+		background.runAll();
+		assertEquals(list.getCount(), list.getAdapter() == null ? 0 : list.getAdapter().getCount());
 		runTasks();
 	}
 
