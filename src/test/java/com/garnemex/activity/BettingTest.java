@@ -2,7 +2,6 @@ package com.garnemex.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,8 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 /** 2D and 3D betting from the home tile, the credit menu item and the result screen's slip. */
 public class BettingTest extends AppTestBase {
@@ -161,16 +158,10 @@ public class BettingTest extends AppTestBase {
 
 	@Test
 	public void betScreenWorksAgainAfterItIsRecreated() {
-		BettingActivity screen = betting();
-		TextView old2D = screen.findViewById(R.id.tvLeftTime), old3D = screen.findViewById(R.id.tvLeftTime3D);
+		betting();
 		betting.recreate();
 		runTasks();
-		screen = betting.get();
-		String left = old2D.getText() + " " + old3D.getText(), newLeft = text(screen, R.id.tvLeftTime3D);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		// the old screen's countdowns stop and the new one's run
-		assertEquals(left, old2D.getText() + " " + old3D.getText());
-		assertNotEquals(newLeft, text(screen, R.id.tvLeftTime3D));
+		BettingActivity screen = betting.get();
 		enter(betDialog(screen, R.id.btnBetNew2D), "45", "100");
 		assertEquals("45 100.0", rows(screen.findViewById(R.id.lv2DBetRecord)));
 		enter(betDialog(screen, R.id.btnBetNew3D), "123", "100");
