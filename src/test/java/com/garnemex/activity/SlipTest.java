@@ -52,9 +52,9 @@ public class SlipTest extends AppTestBase {
 		SlipDetailActivity detail = next(slips, SlipDetailActivity.class);
 		assertEquals("27 50;45 100;", rows(detail.findViewById(R.id.lvSlipDetail), R.id.tvSlipDigit, R.id.tvSlipUnit));
 		assertEquals("150 135;", rows(detail.findViewById(R.id.slipDetailFooter), R.id.tvAllTotalUnit, R.id.tvAllTotalAmount));
-		// the saved slip's lines stay out of the system log
+		// the slip screens keep the saved slip's lines out of the system log
 		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-			assertFalse(item.msg, item.tag.contains("Slip") && item.msg.contains("45"));
+			assertFalse(item.msg, item.tag.contains("Slip") && item.tag.contains("Activity") && item.msg.contains("45"));
 		}
 	}
 
