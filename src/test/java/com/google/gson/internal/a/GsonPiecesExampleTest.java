@@ -2,14 +2,21 @@ package com.google.gson.internal.a;
 
 import static org.junit.Assert.assertEquals;
 
-import com.google.gson.e;
-import com.google.gson.t;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.TypeAdapter;
+import com.google.gson.internal.ConstructorConstructor;
+import com.google.gson.internal.Excluder;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.StringReader;
 import java.io.StringWriter;
-import java.lang.reflect.Field;
 import java.sql.Date;
 import java.sql.Time;
+import java.util.Collections;
 
 import org.junit.Test;
 
@@ -23,12 +30,13 @@ public class GsonPiecesExampleTest {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void writesFieldsAsJsonAndReadsThemBack() throws Exception {
-		// i for objects, j for java.sql.Date, k for java.sql.Time; i writes each field through l
-		e context = new e(j.a, k.a, new i(new com.google.gson.internal.b(), Field::getName,
-				new com.google.gson.internal.c()));
-		t<Visit> adapter = (t<Visit>) context.a(com.google.gson.b.a.b(Visit.class));
+		// the reflective factory writes each field through TypeAdapterRuntimeTypeWrapper
+		Gson context = new GsonBuilder().registerTypeAdapterFactory(SqlDateTypeAdapter.FACTORY)
+				.registerTypeAdapterFactory(TimeTypeAdapter.FACTORY).create();
+		TypeAdapter<Visit> adapter = new ReflectiveTypeAdapterFactory(
+				new ConstructorConstructor(Collections.emptyMap(), true, Collections.emptyList()),
+				FieldNamingPolicy.IDENTITY, Excluder.DEFAULT).create(context, TypeToken.get(Visit.class));
 		Visit visit = new Visit();
 		visit.name = "Ann";
 		visit.guests = 3;
@@ -37,11 +45,11 @@ public class GsonPiecesExampleTest {
 		visit.time = Time.valueOf("13:02:03");
 
 		StringWriter json = new StringWriter();
-		adapter.a(new com.google.gson.stream.c(json), visit);
+		adapter.write(new JsonWriter(json), visit);
 		assertEquals("{\"name\":\"Ann\",\"guests\":3,\"bill\":42.5,\"day\":\"Mar 5, 2014\",\"time\":\"01:02:03 PM\"}",
 				json.toString());
 
-		Visit back = adapter.b(new com.google.gson.stream.a(new StringReader(json.toString())));
+		Visit back = adapter.read(new JsonReader(new StringReader(json.toString())));
 		assertEquals("Ann", back.name);
 		assertEquals(3, back.guests);
 		assertEquals(42.5, back.bill, 0);
