@@ -9,12 +9,12 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import com.fima.cardsui.objects.e;
+import com.fima.cardsui.objects.RecyclableCard;
 
 public class CardUI extends ScrollView {
 
 	private final LinearLayout list;
-	private final List<e> cards = new ArrayList<e>();
+	private final List<RecyclableCard> cards = new ArrayList<RecyclableCard>();
 
 	public CardUI(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -23,18 +23,18 @@ public class CardUI extends ScrollView {
 		addView(list);
 	}
 
-	public void a(e card) {
+	public void addCard(RecyclableCard card) {
 		cards.add(card);
 	}
 
-	public void d() {
+	public void clearCards() {
 		cards.clear();
 		list.removeAllViews();
 	}
 
-	public void c() {
+	public void refresh() {
 		list.removeAllViews();
-		for (e card : cards) {
+		for (RecyclableCard card : cards) {
 			list.addView(card.getView(list));
 		}
 	}

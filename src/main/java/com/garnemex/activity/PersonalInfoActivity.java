@@ -133,12 +133,12 @@ public class PersonalInfoActivity extends Activity
 			agentEmail = "-";
 		}
 
-		infoCard.d();
-		infoCard.a(new PersonalInfoCard(name, loginName, email, phone, address));
-		infoCard.a(new AgentInfoCard(agentName, agentPhone, agentEmail));
-		infoCard.a(new BetInfoCard(credit, maxBet, minBet, twoDiscount,
+		infoCard.clearCards();
+		infoCard.addCard(new PersonalInfoCard(name, loginName, email, phone, address));
+		infoCard.addCard(new AgentInfoCard(agentName, agentPhone, agentEmail));
+		infoCard.addCard(new BetInfoCard(credit, maxBet, minBet, twoDiscount,
 				threeDiscount, twoFPUnit, threeFPUnit, twoTimes, threeTimes));
-		infoCard.c();
+		infoCard.refresh();
 	}
 
 	private void initViews()

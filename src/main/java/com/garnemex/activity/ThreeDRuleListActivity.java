@@ -37,11 +37,11 @@ public class ThreeDRuleListActivity extends Activity {
 		// ruleNames sets the bound, so any shorter companion array throws
 		// ArrayIndexOutOfBoundsException.
 		for (int i = 0; i < ruleNames.length; i++) {
-			cardUi.a(new ThreeDRuleCard(this, ruleNames[i], ruleTypes[i], ruleExamples[i], ruleRates[i]));
+			cardUi.addCard(new ThreeDRuleCard(this, ruleNames[i], ruleTypes[i], ruleExamples[i], ruleRates[i]));
 
 		}// end of for loop
 
-		cardUi.c();
+		cardUi.refresh();
 
 	}
 

@@ -48,13 +48,13 @@ public class TwoDRuleListActivity extends Activity {
 		// Cards are added in array order. ruleNames.length is the bound, so a shorter companion
 		// array throws ArrayIndexOutOfBoundsException.
 		for (int i = 0; i < ruleNames.length; i++) {
-			cardUi.a(new TwoDRuleCard(this, ruleNames[i], ruleTypes[i],
+			cardUi.addCard(new TwoDRuleCard(this, ruleNames[i], ruleTypes[i],
 					ruleExamples[i], ruleRates[i]));
 
 		}// end of for loop
 
 		// Called once, after every card has been added.
-		cardUi.c();
+		cardUi.refresh();
 
 	}
 

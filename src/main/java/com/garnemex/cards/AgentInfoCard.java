@@ -3,10 +3,10 @@ package com.garnemex.cards;
 import android.view.View;
 import android.widget.TextView;
 
-import com.fima.cardsui.objects.e;
+import com.fima.cardsui.objects.RecyclableCard;
 import com.garnemex.activity.R;
 
-public class AgentInfoCard extends e {
+public class AgentInfoCard extends RecyclableCard {
     
 	String agentEmail;
 	String agentName;
@@ -20,14 +20,14 @@ public class AgentInfoCard extends e {
 	}
 	
     @Override
-    protected void b(View view) {
+    protected void applyTo(View view) {
     	((TextView) view.findViewById(R.id.etAgentEmail)).setText(agentEmail);
     	((TextView) view.findViewById(R.id.etAgentName)).setText(agentName);
     	((TextView) view.findViewById(R.id.etAgentPhone)).setText(agentPhone);
     }
 
     @Override
-    protected int s() {
+    protected int getCardLayoutId() {
         return R.layout.card_agent_info;
     }
 }

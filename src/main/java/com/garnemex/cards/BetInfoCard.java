@@ -3,10 +3,10 @@ package com.garnemex.cards;
 import android.view.View;
 import android.widget.TextView;
 
-import com.fima.cardsui.objects.e;
+import com.fima.cardsui.objects.RecyclableCard;
 import com.garnemex.activity.R;
 
-public class BetInfoCard extends e {
+public class BetInfoCard extends RecyclableCard {
     String creditLimit;
     String maxBet;
     String minBet;
@@ -32,7 +32,7 @@ public class BetInfoCard extends e {
 	}
 	
     @Override
-    protected void b(View view) {
+    protected void applyTo(View view) {
     	((TextView) view.findViewById(R.id.tvCreditLimit)).setText(creditLimit);
     	((TextView) view.findViewById(R.id.tvMaxBet)).setText(maxBet);
     	((TextView) view.findViewById(R.id.tvMinBet)).setText(minBet);
@@ -45,7 +45,7 @@ public class BetInfoCard extends e {
     }
 
     @Override
-    protected int s() {
+    protected int getCardLayoutId() {
         return R.layout.card_bet_info;
     }
 }

@@ -3,10 +3,10 @@ package com.garnemex.cards;
 import android.view.View;
 import android.widget.TextView;
 
-import com.fima.cardsui.objects.e;
+import com.fima.cardsui.objects.RecyclableCard;
 import com.garnemex.activity.R;
 
-public class PersonalInfoCard extends e {
+public class PersonalInfoCard extends RecyclableCard {
     
 	String name;
 	String loginName;
@@ -24,7 +24,7 @@ public class PersonalInfoCard extends e {
 	}
 	
     @Override
-    protected void b(View view) {
+    protected void applyTo(View view) {
     	((TextView) view.findViewById(R.id.etUserName)).setText(name);
     	((TextView) view.findViewById(R.id.etLoginName)).setText(loginName);
     	((TextView) view.findViewById(R.id.etPhone)).setText(phone);
@@ -33,7 +33,7 @@ public class PersonalInfoCard extends e {
     }
 
     @Override
-    protected int s() {
+    protected int getCardLayoutId() {
         return R.layout.card_personal_info;
     }
 }

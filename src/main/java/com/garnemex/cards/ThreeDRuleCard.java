@@ -5,11 +5,11 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.fima.cardsui.objects.e;
+import com.fima.cardsui.objects.RecyclableCard;
 import com.garnemex.activity.R;
 
 @SuppressLint("NewApi")
-public class ThreeDRuleCard extends e {
+public class ThreeDRuleCard extends RecyclableCard {
 	String title;
 	String description;
 	String example;
@@ -26,7 +26,7 @@ public class ThreeDRuleCard extends e {
 	}
 
 	@Override
-	protected void b(View view) {
+	protected void applyTo(View view) {
 		((TextView) view.findViewById(R.id.tvRuleName)).setText(title);
 		((TextView) view.findViewById(R.id.tvRuleDescription)).setText("Description : "+description);
 		((TextView) view.findViewById(R.id.tvRuleExample)).setText(example);
@@ -34,7 +34,7 @@ public class ThreeDRuleCard extends e {
 	}
 
 	@Override
-	protected int s() {
+	protected int getCardLayoutId() {
 		return R.layout.card_three_d_rule;
 	}
 }
