@@ -20,14 +20,14 @@ public final class GCMRegistrar {
 	}
 
 	/** Device check: the push service needs API level 8 or later. */
-	public static void a(Context context) {
+	public static void checkDevice(Context context) {
 		if (Build.VERSION.SDK_INT < 8) {
 			throw new UnsupportedOperationException("Device must be at least API Level 8");
 		}
 	}
 
 	/** Manifest check: the app must declare its GCMIntentService, which receives the ids. */
-	public static void b(Context context) {
+	public static void checkManifest(Context context) {
 		try {
 			context.getPackageManager().getServiceInfo(serviceOf(context), 0);
 		} catch (PackageManager.NameNotFoundException e) {
@@ -48,7 +48,7 @@ public final class GCMRegistrar {
 	}
 
 	/** Whether the app's server has the registration id. */
-	public static boolean j(Context context) {
+	public static boolean isRegisteredOnServer(Context context) {
 		return prefs(context).getBoolean(PROPERTY_ON_SERVER, false);
 	}
 
@@ -57,7 +57,7 @@ public final class GCMRegistrar {
 	}
 
 	/** Releases what registration holds; the stand-in holds no receiver or lock, so nothing. */
-	public static void d(Context context) {
+	public static void onDestroy(Context context) {
 	}
 
 	static void setRegistrationId(Context context, String regId) {

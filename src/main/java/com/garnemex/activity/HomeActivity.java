@@ -673,7 +673,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 
 			unregisterReceiver(messageReceiver);
 
-			com.google.android.gcm.GCMRegistrar.d(this);
+			com.google.android.gcm.GCMRegistrar.onDestroy(this);
 		} catch (Exception e) {
 			Log.e("UnRegister Receiver Error", "> " + e.getMessage());
 		}

@@ -82,15 +82,15 @@ public class LogInActivity extends Activity {
             controller.showAlertDialog(LogInActivity.this, "Internet Connection Error", "Please connect to Internet connection", Boolean.valueOf(false));
         } else {
             registerReceiver(messageReceiver, new IntentFilter("com.garnemex.activity.DISPLAY_MESSAGE"));
-            GCMRegistrar.a(this);
-            GCMRegistrar.b(this);
+            GCMRegistrar.checkDevice(this);
+            GCMRegistrar.checkManifest(this);
             regId = GCMRegistrar.getRegistrationId(this);
             if (regId.equals("")) {
                 GCMRegistrar.register(this, new String[] { "YOUR_GCM_SENDER_ID" });
             }
 
             // Register the id with the server when it is not known there yet
-            if (!GCMRegistrar.j(this)) {
+            if (!GCMRegistrar.isRegisteredOnServer(this)) {
                 try {
                     controller.register(this, regId);
                 } catch (Exception e) {
@@ -376,7 +376,7 @@ public class LogInActivity extends Activity {
         if (loginTask != null) loginTask.cancel(true);
         try {
             unregisterReceiver(messageReceiver);
-            GCMRegistrar.d(this);
+            GCMRegistrar.onDestroy(this);
         } catch (Exception e) {
             Log.e("UnRegister Receiver Error", "> " + e.getMessage());
         }
