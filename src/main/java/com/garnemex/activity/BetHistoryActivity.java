@@ -104,8 +104,8 @@ public class BetHistoryActivity extends Activity implements TabListener {
 
 	private void clearRecords() {
 		dbHelper.clearBetHistory();
-		AppUtils.drawResults.clear();
-		AppUtils.recentDraws.clear();
-		AppUtils.ticketList.clear();
+		AppUtils.twoDHistory.clear();
+		AppUtils.threeDHistory.clear();
+		AppUtils.rejects.clear();
 	}
 }

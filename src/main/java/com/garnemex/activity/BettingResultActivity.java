@@ -41,12 +41,12 @@ public class BettingResultActivity extends Activity implements OnClickListener {
 			findViewById(R.id.ivTrial).setVisibility(View.GONE);
 		bindViews();
 		betType = getIntent().getStringExtra("betType");
-		// betType "two" lists AppUtils.pendingBets; anything else lists AppUtils.betRecords. A
+		// betType "two" lists AppUtils.twoDBets; anything else lists AppUtils.threeDBets. A
 		// missing extra throws NullPointerException here.
 		if(betType.equals("two"))
-			adapter = new BettingResultAdapter(this, R.layout.betlist_col_item, AppUtils.pendingBets);
+			adapter = new BettingResultAdapter(this, R.layout.betlist_col_item, AppUtils.twoDBets);
 		else
-			adapter = new BettingResultAdapter(this, R.layout.betlist_col_item, AppUtils.betRecords);
+			adapter = new BettingResultAdapter(this, R.layout.betlist_col_item, AppUtils.threeDBets);
 		listView.setAdapter(adapter);
 	}
 	
@@ -61,8 +61,8 @@ public class BettingResultActivity extends Activity implements OnClickListener {
 	public void onClick(View v) {
 		// Both shared bet lists are emptied before saving. The saved slip is built from the
 		// AppUtils selection fields, not from these lists.
-		AppUtils.pendingBets.clear();
-		AppUtils.betRecords.clear();
+		AppUtils.twoDBets.clear();
+		AppUtils.threeDBets.clear();
 		new SaveSlipTask().execute();
 	}
 	
@@ -70,8 +70,8 @@ public class BettingResultActivity extends Activity implements OnClickListener {
 	public void onBackPressed() {
 		// Back also empties both lists and starts the same save.
 		super.onBackPressed();
-		AppUtils.pendingBets.clear();
-		AppUtils.betRecords.clear();
+		AppUtils.twoDBets.clear();
+		AppUtils.threeDBets.clear();
 		new SaveSlipTask().execute();
 	}
 	
@@ -91,17 +91,17 @@ public class BettingResultActivity extends Activity implements OnClickListener {
 		
 		@Override
 		protected Void doInBackground(Void... params) {
-// Nothing is written when AppUtils.selectedDrawTime is empty, but the task still ends and finishes
+// Nothing is written when AppUtils.slipContent is empty, but the task still ends and finishes
 // the activity.
-if(AppUtils.selectedDrawTime.length() > 0){
+if(AppUtils.slipContent.length() > 0){
 			try{
-				encryptedKey = AppUtils.encryptAes(AppUtils.selectedTime, AppUtils.aesKey);
-				encryptedData = AppUtils.encryptAes(AppUtils.selectedDrawTime, AppUtils.aesKey);
+				encryptedKey = AppUtils.encryptAes(AppUtils.slipGroupCode, AppUtils.aesKey);
+				encryptedData = AppUtils.encryptAes(AppUtils.slipContent, AppUtils.aesKey);
 				SlipDao slipDao = new SlipDao(BettingResultActivity.this);
 				Attachment slip = new Attachment();
 				slip.setContent(encryptedData);
 				slip.setGroupCode(encryptedKey);
-				slip.setCreatedDate(AppUtils.selectedDate);
+				slip.setCreatedDate(AppUtils.slipCreatedDate);
 				slipDao.insertSlip(slip);
 			}catch(Exception e)
 			{

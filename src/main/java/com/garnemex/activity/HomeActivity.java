@@ -89,9 +89,9 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		}
 		initViews();
 
-		Log.i(TAG, "************first time login=" + AppUtils.notificationsEnabled);
+		Log.i(TAG, "************first time login=" + AppUtils.firstLogin);
 
-		if (AppUtils.notificationsEnabled) {
+		if (AppUtils.firstLogin) {
 			showChangePasswordDialog();
 		}
 
@@ -117,7 +117,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		super.onResume();
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		AppUtils.statusMessage = prefs.getString("languagePref", "eng");
+		AppUtils.language = prefs.getString("languagePref", "eng");
 
 		if (AppUtils.balance > 0) {
 			cashBalanceView.setText("$ +" + AppUtils.amountFormat.format(AppUtils.balance));
@@ -130,12 +130,12 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 			cashBalanceView.setTextColor(Color.parseColor("#e91e63"));
 		}
 
-		if (AppUtils.statusMessage.equals("mm")) {
+		if (AppUtils.language.equals("mm")) {
 			viewRecordIcon.setImageResource(R.drawable.bg_bet_history_mm);
 			bettingIcon.setImageResource(R.drawable.bg_betting_mm);
 			reportIcon.setImageResource(R.drawable.bg_report_mm);
 			settingIcon.setImageResource(R.drawable.bg_setting_mm);
-		} else if (AppUtils.statusMessage.equals("th")) {
+		} else if (AppUtils.language.equals("th")) {
 			viewRecordIcon.setImageResource(R.drawable.bg_bet_history_thai);
 			bettingIcon.setImageResource(R.drawable.bg_betting_thai);
 			reportIcon.setImageResource(R.drawable.bg_report_thai);
@@ -158,7 +158,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		cashBalanceView = (TextView) findViewById(R.id.tvCashBalance);
 
 		adsMessageView = (TextView) findViewById(R.id.tvAdsMessage);
-		adsMessageView.setText(AppUtils.welcomeMessage);
+		adsMessageView.setText(AppUtils.adsMessage);
 
 		termDb = new TermDao(this);
 
@@ -335,13 +335,13 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 					// load new term
 					Cursor twoCursor = termDb.getValidTwoTerms();
 					if (twoCursor.moveToFirst()) {
-						AppUtils.currentGame = cursorToTerm(twoCursor);
+						AppUtils.twoDTerm = cursorToTerm(twoCursor);
 					}
 					twoCursor.close();
 
 					Cursor threeCursor = termDb.getValidThreeTerms();
 					if (threeCursor.moveToFirst()) {
-						AppUtils.selectedGame = cursorToTerm(threeCursor);
+						AppUtils.threeDTerm = cursorToTerm(threeCursor);
 					}
 					threeCursor.close();
 					termsLoaded = true;
@@ -358,7 +358,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 			progress.dismiss();
 
 			if (task.equals("betting")) {
-				if (AppUtils.currentGame == null && AppUtils.selectedGame == null) {
+				if (AppUtils.twoDTerm == null && AppUtils.threeDTerm == null) {
 					DialogUtils.showAlert(HomeActivity.this, "There is no term on server to bet!");
 				} else {
 					Intent intent = new Intent(HomeActivity.this, BettingActivity.class);
@@ -414,17 +414,17 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 			
 			Cursor twoTermCursor = termDb.getLatestTwoTerm();
 			if (twoTermCursor.moveToFirst()) {
-				AppUtils.selectedTab = twoTermCursor.getInt(twoTermCursor.getColumnIndexOrThrow("id"));
-				Log.i(TAG, "latest 2d termid=" + AppUtils.selectedTab);
-				fetchTwoDigitHistory(AppUtils.selectedTab);
+				AppUtils.latestTwoDTermId = twoTermCursor.getInt(twoTermCursor.getColumnIndexOrThrow("id"));
+				Log.i(TAG, "latest 2d termid=" + AppUtils.latestTwoDTermId);
+				fetchTwoDigitHistory(AppUtils.latestTwoDTermId);
 			}
 			twoTermCursor.close();
 
 			Cursor threeTermCursor = termDb.getLatestThreeTerm();
 			if (threeTermCursor.moveToFirst()) {
-				AppUtils.pendingCount = threeTermCursor.getInt(threeTermCursor.getColumnIndexOrThrow("id"));
-				Log.i(TAG, "latest 3d termid=" + AppUtils.pendingCount);
-				fetchThreeDigitHistory(AppUtils.pendingCount);
+				AppUtils.latestThreeDTermId = threeTermCursor.getInt(threeTermCursor.getColumnIndexOrThrow("id"));
+				Log.i(TAG, "latest 3d termid=" + AppUtils.latestThreeDTermId);
+				fetchThreeDigitHistory(AppUtils.latestThreeDTermId);
 			}
 			threeTermCursor.close();
 		}
@@ -437,7 +437,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 				jarr = object.getJSONArray("data");
 				Log.i(TAG, "********************2d history=" + jarr.toString());
 				if (jarr.length() > 0) {
-					AppUtils.upcomingDraws.clear();
+					AppUtils.betHistories.clear();
 
 					for (int i = 0; i < jarr.length(); i++) {
 						JSONObject obj = jarr.getJSONObject(i);
@@ -466,11 +466,11 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 							bh.setBetType(term.getString("type"));
 							bh.setWinNumber(term.getString("winning_number"));
 	
-							AppUtils.upcomingDraws.add(bh);
+							AppUtils.betHistories.add(bh);
 						}
 					}
 
-					betHistoryStore.insertBets(AppUtils.upcomingDraws);
+					betHistoryStore.insertBets(AppUtils.betHistories);
 				}
 			} catch (JSONException e1) {
 				e1.printStackTrace();
@@ -486,7 +486,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 				jarr = object.getJSONArray("data");
 				Log.i(TAG, "********************3d history=" + jarr.toString());
 				if (jarr.length() > 0) {
-					AppUtils.upcomingDraws.clear();
+					AppUtils.betHistories.clear();
 
 					for (int i = 0; i < jarr.length(); i++) {
 						JSONObject obj = jarr.getJSONObject(i);
@@ -515,11 +515,11 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 							bh.setBetType(term.getString("type"));
 							bh.setWinNumber(term.getString("winning_number"));
 	
-							AppUtils.upcomingDraws.add(bh);
+							AppUtils.betHistories.add(bh);
 						}
 					}
 
-					betHistoryStore.insertBets(AppUtils.upcomingDraws);
+					betHistoryStore.insertBets(AppUtils.betHistories);
 				}
 			} catch (JSONException e1) {
 				e1.printStackTrace();
@@ -553,7 +553,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		View v = li.inflate(R.layout.dialog_change_password, null);
 
 		final EditText etCurrentPassword = (EditText) v.findViewById(R.id.etCurrentPassword);
-		etCurrentPassword.setText(AppUtils.selectedResult);
+		etCurrentPassword.setText(AppUtils.userPassword);
 		etCurrentPassword.setEnabled(false);
 
 		final EditText etConfirmPassword = (EditText) v.findViewById(R.id.etConfirmPassword);
@@ -582,7 +582,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 				} else if (newPass.length() < 6) {
 					DialogUtils.showAlert(HomeActivity.this, "Password must geather than 6 characters!");
 					etNewPassword.setCursorVisible(true);
-				} else if (!currentPass.equals(AppUtils.selectedResult)) {
+				} else if (!currentPass.equals(AppUtils.userPassword)) {
 					DialogUtils.showAlert(HomeActivity.this, "Current password wrong!");
 					etCurrentPassword.setCursorVisible(true);
 				} else if (!confirmPass.equals(newPass)) {
@@ -644,7 +644,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 				SharedPreferences.Editor et = sp.edit();
 				et.putString("password", newPassword);
 				et.commit();
-				AppUtils.selectedResult = newPassword;
+				AppUtils.userPassword = newPassword;
 
 				Log.i(TAG, "putted imei=" + sp.getString("imei", "0"));
 				Log.i(TAG, "putted password");

@@ -97,7 +97,7 @@ public class LogInActivity extends Activity {
                     e.printStackTrace();
                 }
             }
-            AppUtils.memberId = prefs.getString("geoloc", "null");
+            AppUtils.geoLocation = prefs.getString("geoloc", "null");
             imei = prefs.getString("imei_real", "");
             if(imei.equals(""))
             {
@@ -106,7 +106,7 @@ public class LogInActivity extends Activity {
                 et.putString("imei_real", imei);
                 et.commit();
             }
-            Log.i("GeoLocation", AppUtils.memberId);
+            Log.i("GeoLocation", AppUtils.geoLocation);
             String login = prefs.getString("login", "");
             usernameField.setText(login);
             passwordField.setFocusable(true);
@@ -264,7 +264,7 @@ public class LogInActivity extends Activity {
 
         protected Void doInBackground(Void... params) {
             ServerApi userAction = new ServerApi();
-            JSONObject json = userAction.login(userName, password,AppUtils.memberId,imei);
+            JSONObject json = userAction.login(userName, password,AppUtils.geoLocation,imei);
             try
             {
                 if (json.getJSONArray("data")!=null)
@@ -293,11 +293,11 @@ public class LogInActivity extends Activity {
                     int isfirstTimeLogin =jusr.getInt("login_status");
                     if(isfirstTimeLogin == 0){
                         user.setLogined(true);
-                        AppUtils.notificationsEnabled = true;
+                        AppUtils.firstLogin = true;
                     }
                     else {
                         user.setLogined(false);
-                        AppUtils.notificationsEnabled = false;
+                        AppUtils.firstLogin = false;
                     }
 
 
@@ -307,14 +307,14 @@ public class LogInActivity extends Activity {
                     user.setAgentPhone(agent.getString("phone"));
                     user.setAgentAddress(agent.getString("address"));
 
-                    AppUtils.welcomeMessage =jusr.getString("ads_message");
-                    AppUtils.selectedIndex = jusr.getInt("id");
-                    AppUtils.selectedValue = jusr.getString("name");
-                    AppUtils.selectedResult = password;
-                    AppUtils.totalBetAmount = jusr.getDouble("two_discount");
-                    AppUtils.minBetAmount = jusr.getDouble("three_discount");
-                    AppUtils.maxBetAmount = user.getMaxBet();
-                    AppUtils.payoutRate = user.getMinBet();
+                    AppUtils.adsMessage =jusr.getString("ads_message");
+                    AppUtils.userId = jusr.getInt("id");
+                    AppUtils.userName = jusr.getString("name");
+                    AppUtils.userPassword = password;
+                    AppUtils.twoDDiscount = jusr.getDouble("two_discount");
+                    AppUtils.threeDDiscount = jusr.getDouble("three_discount");
+                    AppUtils.maxBet = user.getMaxBet();
+                    AppUtils.minBet = user.getMinBet();
                     Cursor cursor = userDao.getUserById(user.getUserId());
                     // Update the stored user when present, otherwise insert it
                     if (cursor.moveToFirst()) {

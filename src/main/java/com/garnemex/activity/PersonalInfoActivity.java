@@ -382,7 +382,7 @@ public class PersonalInfoActivity extends Activity
 					DialogUtils.showAlert(PersonalInfoActivity.this,
 							"Password must geather than 6 characters!");
 					etNewPassword.setCursorVisible(true);
-				} else if (!currentPass.equals(AppUtils.selectedResult)) {
+				} else if (!currentPass.equals(AppUtils.userPassword)) {
 					DialogUtils.showAlert(PersonalInfoActivity.this,
 							"This is not the current password!");
 					etCurrentPassword.setCursorVisible(true);
@@ -449,7 +449,7 @@ public class PersonalInfoActivity extends Activity
 			progressDialog.dismiss();
 			DialogUtils.showAlert(PersonalInfoActivity.this, message);
 			if (code == 200) {
-				AppUtils.selectedResult = newPassword;
+				AppUtils.userPassword = newPassword;
 				dialog.dismiss();
 			}
 		}

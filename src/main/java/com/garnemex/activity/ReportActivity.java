@@ -121,11 +121,11 @@ public class ReportActivity extends Activity {
 		if(item.getItemId() == R.id.filter_history) { //Filter perod history
 			CharSequence rangeOption[] = new CharSequence[]{"This Week","Last Week","By Dates","By Terms"};
 			AlertDialog.Builder rangeBuilder = new AlertDialog.Builder(this);
-			rangeBuilder.setSingleChoiceItems(rangeOption, AppUtils.totalCount, new DialogInterface.OnClickListener() {
+			rangeBuilder.setSingleChoiceItems(rangeOption, AppUtils.filterIndex, new DialogInterface.OnClickListener() {
 				
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					AppUtils.totalCount = which;
+					AppUtils.filterIndex = which;
 					dialog.dismiss();
 					firstLoad = true;
 					if(which == 0){ //This week
@@ -314,7 +314,7 @@ public class ReportActivity extends Activity {
 				if(jarr.length() > 0){
 					JSONObject obj;
 					reportStore.clearBetHistory();
-					AppUtils.upcomingDraws.clear();
+					AppUtils.betHistories.clear();
 					for(int index = 0;index < jarr.length(); index++){
 						obj = jarr.getJSONObject(index);
 						if(obj.getString("type").equals("bet") || obj.getString("type").equals("reject")){
@@ -343,11 +343,11 @@ public class ReportActivity extends Activity {
 							
 							bet.setWinNumber(term.getString("winning_number"));
 							
-							AppUtils.upcomingDraws.add(bet);
+							AppUtils.betHistories.add(bet);
 						}
 					}
 					//Save Data on device
-					reportStore.insertBets(AppUtils.upcomingDraws);
+					reportStore.insertBets(AppUtils.betHistories);
 					itemList = loadLocalItems();
 				}
 			} catch (JSONException e) {
@@ -524,7 +524,7 @@ public class ReportActivity extends Activity {
 				if(jarr.length() > 0){
 					JSONObject obj;
 					reportStore.clearBetHistory();
-					AppUtils.upcomingDraws.clear();
+					AppUtils.betHistories.clear();
 					for(int index = 0;index < jarr.length(); index++){
 						obj = jarr.getJSONObject(index);
 						if(obj.getString("type").equals("bet") || obj.getString("type").equals("reject")){
@@ -552,11 +552,11 @@ public class ReportActivity extends Activity {
 							bet.setBetType(term.getString("type"));
 							
 							bet.setWinNumber(term.getString("winning_number"));
-							AppUtils.upcomingDraws.add(bet);
+							AppUtils.betHistories.add(bet);
 						}
 					}
 					//Save Data on device
-					reportStore.insertBets(AppUtils.upcomingDraws);
+					reportStore.insertBets(AppUtils.betHistories);
 					itemList = loadLocalItems();
 				}
 			} catch (JSONException e) {

@@ -58,13 +58,13 @@ public class ServerApi {
 			loginUrl = alternateHost + new String(loginPathBytes);
 			termsUrl = alternateHost + new String(termsPathBytes);
 			rulesUrl = alternateHost + new String(rulesPathBytes);
-			historyUrl = alternateHost + new String(historyPathBytes)+AppUtils.selectedIndex+"/" ;
+			historyUrl = alternateHost + new String(historyPathBytes)+AppUtils.userId+"/" ;
 			twoUrl = alternateHost + new String(rulePathBytes) ;
 			threeUrl = alternateHost + new String(rulePathBytes) ;
 			betUrl = alternateHost + new String(betPathBytes) ;
 			passwordUrl = alternateHost + new String(passwordChangePathBytes) ;
 			updateUrl = alternateHost + new String(updatePathBytes) ;
-			exchangeUrl = alternateHost + new String(exchangePathBytes)+AppUtils.selectedIndex ;
+			exchangeUrl = alternateHost + new String(exchangePathBytes)+AppUtils.userId ;
 			registerUrl = alternateHost + new String(registerPathBytes) ;
 			registerOnlyUrl = alternateHost + new String(registerOnlyPathBytes) ;
 		}
@@ -72,13 +72,13 @@ public class ServerApi {
 			loginUrl = new String(defaultHostBytes) + new String(loginPathBytes);
 			termsUrl = new String(defaultHostBytes) + new String(termsPathBytes);
 			rulesUrl = new String(defaultHostBytes) + new String(rulesPathBytes);
-			historyUrl = new String(defaultHostBytes) + new String(historyPathBytes)+AppUtils.selectedIndex+"/";
+			historyUrl = new String(defaultHostBytes) + new String(historyPathBytes)+AppUtils.userId+"/";
 			twoUrl = new String(defaultHostBytes) + new String(rulePathBytes);
 			threeUrl = new String(defaultHostBytes) + new String(rulePathBytes);
 			betUrl = new String(defaultHostBytes) + new String(betPathBytes);
 			passwordUrl = new String(defaultHostBytes) + new String(passwordChangePathBytes);
 			updateUrl = new String(defaultHostBytes) + new String(updatePathBytes);
-			exchangeUrl = new String(defaultHostBytes) + new String(exchangePathBytes)+AppUtils.selectedIndex;
+			exchangeUrl = new String(defaultHostBytes) + new String(exchangePathBytes)+AppUtils.userId;
 			registerUrl = new String(defaultHostBytes) + new String(registerPathBytes);
 			registerOnlyUrl = new String(defaultHostBytes) + new String(registerOnlyPathBytes);
 		}
@@ -151,7 +151,7 @@ public class ServerApi {
 		// Building Parameters
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("new_password", newPassword));
-		JSONObject json = http.sendRequest(passwordUrl + AppUtils.selectedIndex + "/", getMethod,
+		JSONObject json = http.sendRequest(passwordUrl + AppUtils.userId + "/", getMethod,
 				params);
 		return json;
 	}
@@ -163,7 +163,7 @@ public class ServerApi {
 		params.add(new BasicNameValuePair("email", email));
 		params.add(new BasicNameValuePair("address", address));
 		params.add(new BasicNameValuePair("phone", phone));
-		JSONObject json = http.sendRequest(updateUrl + AppUtils.selectedIndex, postMethod,
+		JSONObject json = http.sendRequest(updateUrl + AppUtils.userId, postMethod,
 				params);
 		return json;
 	}
@@ -177,8 +177,8 @@ public class ServerApi {
 				jobj.put("number", data.get(index).getDigit());
 				jobj.put("unit", data.get(index).getUnit());
 				jobj.put("remark", data.get(index).getRemark());
-				jobj.put("userId", AppUtils.selectedIndex);
-				jobj.put("userName", AppUtils.selectedValue);
+				jobj.put("userId", AppUtils.userId);
+				jobj.put("userName", AppUtils.userName);
 				jobj.put("termId", data.get(index).getTermId());
 				jArr.put(jobj);
 			} catch (JSONException e) {

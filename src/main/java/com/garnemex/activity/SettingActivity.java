@@ -201,10 +201,10 @@ public class SettingActivity extends PreferenceActivity
 			@SuppressLint("NewApi")
 			public void onClick(DialogInterface dialog, int which) {
 	
-				// Clears the login flag for the user at AppUtils.selectedIndex before
+				// Clears the login flag for the user at AppUtils.userId before
 				// finishAffinity closes this activity and those below it in the task.
 				// finishAffinity needs API 16, hence the NewApi suppression.
-				sessionManager.setLoggedIn(AppUtils.selectedIndex, false);
+				sessionManager.setLoggedIn(AppUtils.userId, false);
 				finishAffinity();
 				}
 		});

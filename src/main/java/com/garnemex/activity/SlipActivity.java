@@ -105,7 +105,7 @@ public class SlipActivity extends Activity implements AdapterView.OnItemClickLis
 	public void onItemClick(AdapterView<?> adv, View v, int pos, long id) {		
 		Intent intent = new Intent(this, SlipDetailActivity.class);
 		// Only the row position is passed. SlipDetailActivity looks it up in
-		// AppUtils.notifications, which onPostExecute sets to the same list the adapter shows, so
+		// AppUtils.slips, which onPostExecute sets to the same list the adapter shows, so
 		// positions match only while that list is unchanged.
 		intent.putExtra("slip_position", pos);
 		startActivity(intent);
@@ -349,10 +349,10 @@ public class SlipActivity extends Activity implements AdapterView.OnItemClickLis
 			super.onPostExecute(result);
 			
 			progressDialog.dismiss();
-			// AppUtils.notifications and the adapter are replaced only when at least one slip
+			// AppUtils.slips and the adapter are replaced only when at least one slip
 			// loaded. The footer always shows this load's totals.
 			if(slips.size() > 0){			
-				AppUtils.notifications = slips;
+				AppUtils.slips = slips;
 				SlipMasterAdapter adapter = new SlipMasterAdapter(SlipActivity.this, R.layout.slip_master_col_item, slips);
 				slipListView.setAdapter(adapter);	
 			} 

@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Shows one slip's totals and its "number=credit" lines. The slip comes from
- * AppUtils.notifications at the slip_position extra, which defaults to 0. SlipActivity must have
+ * AppUtils.slips at the slip_position extra, which defaults to 0. SlipActivity must have
  * filled that list first.
  */
 public class SlipDetailActivity extends Activity
@@ -52,12 +52,12 @@ public class SlipDetailActivity extends Activity
 		detailListView = (ListView)findViewById(R.id.lvSlipDetail);
 		
 		
-		totalAmountView.setText(AppUtils.amountFormat.format(AppUtils.notifications.get(slipPosition).getTotalAmount()));
-		totalUnitView.setText(AppUtils.amountFormat.format(AppUtils.notifications.get(slipPosition).getTotalUnit()));
+		totalAmountView.setText(AppUtils.amountFormat.format(AppUtils.slips.get(slipPosition).getTotalAmount()));
+		totalUnitView.setText(AppUtils.amountFormat.format(AppUtils.slips.get(slipPosition).getTotalUnit()));
 	}
 
 	private void loadDetails() {
-		List<String> data = AppUtils.notifications.get(slipPosition).getSlipDetails();
+		List<String> data = AppUtils.slips.get(slipPosition).getSlipDetails();
 		Log.i(logTag, "list data size="+data.size());
 		detailAdapter = new SlipDetailAdapter(this, R.layout.slip_detail_col_item, data);
 		detailListView.setAdapter(detailAdapter);

@@ -48,11 +48,11 @@ public class TermInfoActivity extends Activity
 		Cursor cursor;
 		
 		// The term_type extra must be present, because equals is called on it. Any value other
-		// than "twoD" uses AppUtils.selectedGame.
+		// than "twoD" uses AppUtils.threeDTerm.
 		if(termType.equals("twoD")) {
-			cursor = termDao.getTermsByType(AppUtils.currentGame.getType());
+			cursor = termDao.getTermsByType(AppUtils.twoDTerm.getType());
 		} else {
-			cursor = termDao.getTermsByType(AppUtils.selectedGame.getType());
+			cursor = termDao.getTermsByType(AppUtils.threeDTerm.getType());
 		}
 				
 	    // Only the first row is used. With no rows, the views keep their layout text.

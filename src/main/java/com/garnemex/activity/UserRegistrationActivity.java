@@ -60,9 +60,9 @@ public class UserRegistrationActivity extends Activity implements
 
 		userDao = new UserDao(this);
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
-		// The default is the text "null", not a Java null, so that string is sent as sessionId
+		// The default is the text "null", not a Java null, so that string is sent as registrationId
 		// when no regid is stored.
-		AppUtils.sessionId = preferences.getString("regid", "null");
+		AppUtils.registrationId = preferences.getString("regid", "null");
 	}
 
 	@Override
@@ -149,7 +149,7 @@ public class UserRegistrationActivity extends Activity implements
 			// registerOnly is used and only status code 200 counts.
 			if (AppUtils.soundEnabled) {
 				JSONObject json = ua.register(imei, name, phone, address,
-						AppUtils.memberId, AppUtils.sessionId);
+						AppUtils.geoLocation, AppUtils.registrationId);
 				Log.i(logTag, "json at bg=" + json);
 				try {
 					// getJSONArray throws when "data" is absent, and a null json throws too.
@@ -181,14 +181,14 @@ public class UserRegistrationActivity extends Activity implements
 						user.setThreeFP(jusr.getDouble("three_fp_unit"));
 
 						int isfirstTimeLogin = jusr.getInt("login_status");
-						// login_status 0 sets logined and enables notifications, and any other
+						// login_status 0 sets logined and firstLogin, and any other
 						// value clears both.
 						if (isfirstTimeLogin == 0) {
 							user.setLogined(true);
-							AppUtils.notificationsEnabled = true;
+							AppUtils.firstLogin = true;
 						} else {
 							user.setLogined(false);
-							AppUtils.notificationsEnabled = false;
+							AppUtils.firstLogin = false;
 						}
 
 						JSONObject agent = (JSONObject) jusr.get("agent");
@@ -197,16 +197,16 @@ public class UserRegistrationActivity extends Activity implements
 						user.setAgentPhone(agent.getString("phone"));
 						user.setAgentAddress(agent.getString("address"));
 
-						AppUtils.welcomeMessage = jusr.getString("ads_message");
-						AppUtils.selectedIndex = jusr.getInt("id");
-						AppUtils.selectedValue = jusr.getString("name");
-						AppUtils.selectedResult = "abc123";
-						AppUtils.totalBetAmount = jusr
+						AppUtils.adsMessage = jusr.getString("ads_message");
+						AppUtils.userId = jusr.getInt("id");
+						AppUtils.userName = jusr.getString("name");
+						AppUtils.userPassword = "abc123";
+						AppUtils.twoDDiscount = jusr
 								.getDouble("two_discount");
-						AppUtils.minBetAmount = jusr
+						AppUtils.threeDDiscount = jusr
 								.getDouble("three_discount");
-						AppUtils.maxBetAmount = user.getMaxBet();
-						AppUtils.payoutRate = user.getMinBet();
+						AppUtils.maxBet = user.getMaxBet();
+						AppUtils.minBet = user.getMinBet();
 
 						// Updates the local row when this id already exists, and inserts
 						// otherwise.
@@ -235,7 +235,7 @@ public class UserRegistrationActivity extends Activity implements
 				}
 			} else {
 				JSONObject json = ua.registerOnly(imei, name, phone, address,
-						AppUtils.memberId, AppUtils.sessionId);
+						AppUtils.geoLocation, AppUtils.registrationId);
 				Log.i(logTag, "json at bg=" + json);
 
 				try {

@@ -55,7 +55,7 @@ public class BetHistoryDao extends BaseDao {
 		String sql="SELECT sum(credit) totalUnit,betType,sum(winAmount) totalWinAmount,"+
 		COL_GROUP_CODE+","+COL_BET_DATE_TIME+","+COL_TERM_NAME+" "+
 		" FROM bet_history"+
-		" WHERE userId="+AppUtils.selectedIndex+" AND "+COL_BET_TYPE+"=? AND "+
+		" WHERE userId="+AppUtils.userId+" AND "+COL_BET_TYPE+"=? AND "+
 		COL_TRANSACTION_TYPE+"='bet'";
 		
 		// betDateTime holds milliseconds, and multiplying by 0.001 gives the seconds that
@@ -115,7 +115,7 @@ public class BetHistoryDao extends BaseDao {
 		Cursor c = null;
 
 		String sql = "SELECT * FROM " + TABLE_NAME+" "+
-		" WHERE "+COL_TRANSACTION_TYPE+"='reject' AND userId="+AppUtils.selectedIndex;
+		" WHERE "+COL_TRANSACTION_TYPE+"='reject' AND userId="+AppUtils.userId;
 		// termIds is placed as is inside IN (...), so it must be a comma-separated list of ids. An
 		// empty string drops the term filter, and null throws at length().
 		if (termIds.length() > 0) {
@@ -153,9 +153,9 @@ public class BetHistoryDao extends BaseDao {
 				+ "sum(winAmount)-sum(totalAmount) totalBalance "
 				+ "FROM (select *, case when betType='two' then  "
 				+ "  (credit-(credit*(select twoDiscount from user where id="
-				+ AppUtils.selectedIndex + ")*0.01)) " + "\t when betType='three' then "
+				+ AppUtils.userId + ")*0.01)) " + "\t when betType='three' then "
 				+ "   (credit-(credit*(select threeDiscount from user where id="
-				+ AppUtils.selectedIndex + ")*0.01)) end as totalAmount "
+				+ AppUtils.userId + ")*0.01)) end as totalAmount "
 				+ " FROM "
 				+ TABLE_NAME
 				+ " WHERE transactionType='bet' AND userId=?) "
@@ -164,7 +164,7 @@ public class BetHistoryDao extends BaseDao {
 				+ " GROUP BY termId ORDER BY termId;";
 
 		try {
-			c = db.rawQuery(sql, new String[] { String.valueOf(AppUtils.selectedIndex) });
+			c = db.rawQuery(sql, new String[] { String.valueOf(AppUtils.userId) });
 		} catch (SQLiteException e) {
 
 			e.printStackTrace();
@@ -180,12 +180,12 @@ public class BetHistoryDao extends BaseDao {
 		Cursor c = null;
 
 		// This builds the same query as getTermBalances, as one literal.
-		String sql = "SELECT termid,termName,sum(credit) totalCredit,sum(totalAmount) totalAmount, sum(winAmount) totalWinAmount,sum(winAmount)-sum(totalAmount) totalBalance FROM (select *, case when betType='two' then    (credit-(credit*(select twoDiscount from user where id="+AppUtils.selectedIndex+")*0.01)) \t when betType='three' then    (credit-(credit*(select threeDiscount from user where id="+AppUtils.selectedIndex+")*0.01)) end as totalAmount  FROM bet_history WHERE transactionType='bet' AND userId=?) "
+		String sql = "SELECT termid,termName,sum(credit) totalCredit,sum(totalAmount) totalAmount, sum(winAmount) totalWinAmount,sum(winAmount)-sum(totalAmount) totalBalance FROM (select *, case when betType='two' then    (credit-(credit*(select twoDiscount from user where id="+AppUtils.userId+")*0.01)) \t when betType='three' then    (credit-(credit*(select threeDiscount from user where id="+AppUtils.userId+")*0.01)) end as totalAmount  FROM bet_history WHERE transactionType='bet' AND userId=?) "
 				+ " WHERE transactionType='bet' "
 				+ " GROUP BY termId ORDER BY termId;";
 
 		try {
-			c = db.rawQuery(sql, new String[] { String.valueOf(AppUtils.selectedIndex) });
+			c = db.rawQuery(sql, new String[] { String.valueOf(AppUtils.userId) });
 		} catch (SQLiteException e) {
 
 			e.printStackTrace();
@@ -204,8 +204,8 @@ public class BetHistoryDao extends BaseDao {
 		ContentValues values = new ContentValues();
 		// The row id is taken from the bet. An id already in the table makes insert return -1.
 		values.put(COL_ID, bh.getBetId());
-		// userId is always the current selectedIndex, whatever the bet object holds.
-		values.put(COL_USER_ID, AppUtils.selectedIndex);
+		// userId is always the current AppUtils.userId, whatever the bet object holds.
+		values.put(COL_USER_ID, AppUtils.userId);
 		values.put(COL_TERM_ID, bh.getTermId());
 		values.put(COL_BET_TYPE, bh.getBetType());
 		values.put(COL_TRANSACTION_TYPE, bh.getTransactionType());
@@ -242,7 +242,7 @@ public class BetHistoryDao extends BaseDao {
 			BetHistory bh = bhList.get(i);
 			ContentValues values = new ContentValues();
 			values.put(COL_ID, bh.getBetId());
-			values.put(COL_USER_ID, AppUtils.selectedIndex);
+			values.put(COL_USER_ID, AppUtils.userId);
 			values.put(COL_TERM_ID, bh.getTermId());
 			values.put(COL_BET_TYPE, bh.getBetType());
 			values.put(COL_TRANSACTION_TYPE, bh.getTransactionType());

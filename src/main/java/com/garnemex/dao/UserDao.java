@@ -96,8 +96,8 @@ import com.garnemex.util.AppUtils;
 	 */
 	public Cursor getCurrentUser(){
 		Cursor c=null;
-		// The current user is the row whose id equals AppUtils.selectedIndex.
-		String sql="SELECT * FROM "+TABLE_NAME+" WHERE id="+AppUtils.selectedIndex;
+		// The current user is the row whose id equals AppUtils.userId.
+		String sql="SELECT * FROM "+TABLE_NAME+" WHERE id="+AppUtils.userId;
 		try{
 			
 			Log.i(TAG,sql);
@@ -260,7 +260,7 @@ public int updateProfile(String name,String phone,String email,String address){
 		
 		
 		try{
-		    result= db.update(TABLE_NAME,values,COL_ID+"=?",new String[] {(Integer.toString(AppUtils.selectedIndex))});
+		    result= db.update(TABLE_NAME,values,COL_ID+"=?",new String[] {(Integer.toString(AppUtils.userId))});
 		}catch(SQLiteException e){
 			 
 			e.printStackTrace();

@@ -56,7 +56,7 @@ public class BetHistory2DFragment extends Fragment implements AdapterView.OnItem
 	BetHistoryDao betRecordRepository;
 	
 	int selectedTermId = 0;
-	// Static like AppUtils.drawResults, so a new instance that finds that list shows its totals.
+	// Static like AppUtils.twoDHistory, so a new instance that finds that list shows its totals.
 	static double totalUnits;
 	static double totalAmount;
 	
@@ -76,11 +76,11 @@ public class BetHistory2DFragment extends Fragment implements AdapterView.OnItem
 		
 		bindViews(v);
 		
-		// AppUtils.drawResults is static and outlives this fragment, so a non-empty list is shown
+		// AppUtils.twoDHistory is static and outlives this fragment, so a non-empty list is shown
 		// again without querying the database.
-		if(AppUtils.drawResults.size() <= 0){
+		if(AppUtils.twoDHistory.size() <= 0){
 			
-			selectedTermId = AppUtils.selectedTab;
+			selectedTermId = AppUtils.latestTwoDTermId;
 			
 			Cursor resultCursor = betRecordRepository.getBetSummary(0, "two", selectedTermId);
 			// moveToFirst must succeed before toRecordList, which reads the current row
@@ -90,12 +90,12 @@ public class BetHistory2DFragment extends Fragment implements AdapterView.OnItem
 				// Reset because toRecordList adds onto these fields rather than replacing them.
 				totalUnits = totalAmount = 0;
 
-				AppUtils.drawResults = toRecordList(resultCursor);
+				AppUtils.twoDHistory = toRecordList(resultCursor);
 				
 				headerView.setVisibility(View.VISIBLE);
 				footerView.setVisibility(View.VISIBLE);
 				
-				adapter = new BetHistoryMasterAdapter(getActivity(), R.layout.bet_history_master_col_item, AppUtils.drawResults);
+				adapter = new BetHistoryMasterAdapter(getActivity(), R.layout.bet_history_master_col_item, AppUtils.twoDHistory);
 				
 				listView.setAdapter(adapter);
 				
@@ -116,7 +116,7 @@ public class BetHistory2DFragment extends Fragment implements AdapterView.OnItem
 			headerView.setVisibility(View.VISIBLE);
 			footerView.setVisibility(View.VISIBLE);
 			
-			adapter = new BetHistoryMasterAdapter(getActivity(), R.layout.bet_history_master_col_item, AppUtils.drawResults);
+			adapter = new BetHistoryMasterAdapter(getActivity(), R.layout.bet_history_master_col_item, AppUtils.twoDHistory);
 			
 			listView.setAdapter(adapter);
 			
@@ -139,9 +139,9 @@ public class BetHistory2DFragment extends Fragment implements AdapterView.OnItem
 			BetHistory bh = new BetHistory();
 			bh.setGroupCode(cur.getString(cur.getColumnIndexOrThrow("groupCode")));
 			bh.setTotalUnit(cur.getDouble(cur.getColumnIndexOrThrow("totalUnit")));
-			// The amount is the units less AppUtils.totalBetAmount percent; with totalBetAmount at
+			// The amount is the units less AppUtils.twoDDiscount percent; with twoDDiscount at
 			// 10, 200 units give 200 * 0.9 = 180.
-			bh.setTotalAmount(bh.getTotalUnit() * ((1-(AppUtils.totalBetAmount*0.01))));
+			bh.setTotalAmount(bh.getTotalUnit() * ((1-(AppUtils.twoDDiscount*0.01))));
 			bh.setBetDateTime(cur.getLong(cur.getColumnIndexOrThrow("betDateTime")));
 			bh.setTermName(cur.getString(cur.getColumnIndexOrThrow("termName")));
 
@@ -179,15 +179,15 @@ public class BetHistory2DFragment extends Fragment implements AdapterView.OnItem
 		String termName[] = new String[]{termFilterLabel, dateFilterLabel};
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-		// AppUtils.totalCount holds the index of the last chosen filter and preselects it: 0 is
+		// AppUtils.filterIndex holds the index of the last chosen filter and preselects it: 0 is
 		// term, anything else is date, so the order of the labels array must stay term first.
-		builder.setSingleChoiceItems(termName, AppUtils.totalCount, new DialogInterface.OnClickListener() {
+		builder.setSingleChoiceItems(termName, AppUtils.filterIndex, new DialogInterface.OnClickListener() {
 			
 			public void onClick(DialogInterface dialog, int which) {
-				AppUtils.totalCount = which;
+				AppUtils.filterIndex = which;
 				dialog.dismiss();
 				
-				if(AppUtils.totalCount == 0)
+				if(AppUtils.filterIndex == 0)
 					showTermDialog(termCursor);
 				else showDatePicker(); //filter by date
 			}
@@ -229,9 +229,9 @@ public class BetHistory2DFragment extends Fragment implements AdapterView.OnItem
 			termId[count] = termCursor.getInt(termCursor.getColumnIndexOrThrow("id"));
 			termName[count] = termCursor.getString(termCursor.getColumnIndexOrThrow("name"));
 			
-			// Preselects the term whose name matches the one stored in AppUtils.phoneNumber by the
+			// Preselects the term whose name matches the one stored in AppUtils.lastTermName by the
 			// previous choice; with no match the first term is selected.
-			if(AppUtils.phoneNumber.equals(termName[count])){
+			if(AppUtils.lastTermName.equals(termName[count])){
 				selected = count;
 			}
 			
@@ -245,13 +245,13 @@ public class BetHistory2DFragment extends Fragment implements AdapterView.OnItem
 			
 			public void onClick(DialogInterface dialog, int which) {
 				selectedTermId = termId[which];
-				AppUtils.phoneNumber = termName[which];
+				AppUtils.lastTermName = termName[which];
 				dialog.dismiss();
 				
 				if(!AppUtils.isNetworkAvailable(getActivity())){
 					DialogUtils.showAlert(getActivity(), "No internet connection.");
 				}else
-					new FilterBetHistoryTask(termFilterLabel, AppUtils.phoneNumber).execute();
+					new FilterBetHistoryTask(termFilterLabel, AppUtils.lastTermName).execute();
 			}
 		});
 		builder.setCancelable(true);
@@ -325,7 +325,7 @@ public class BetHistory2DFragment extends Fragment implements AdapterView.OnItem
 			// Both the shared list and the stored history are emptied first, so a failed or empty
 			// fetch ends with the empty view rather than old rows.
 			// A new list, so the adapter on screen keeps its rows until onPostExecute replaces it.
-			AppUtils.drawResults = new ArrayList<BetHistory>(); //clear the data before fetching
+			AppUtils.twoDHistory = new ArrayList<BetHistory>(); //clear the data before fetching
 			betRecordRepository.clearBetHistory();
 			// The task type is told apart by comparing against the label text, so the labels
 			// passed in must be these same fields.
@@ -349,11 +349,11 @@ public class BetHistory2DFragment extends Fragment implements AdapterView.OnItem
 			JSONArray jarr;
 			try {
 				jarr = object.getJSONArray("data");
-				// upcomingDraws is cleared only when the server returns rows here, unlike
+				// betHistories is cleared only when the server returns rows here, unlike
 				// loadByDate, which clears it before checking.
 				if(jarr.length() > 0){
 					
-					AppUtils.upcomingDraws.clear();
+					AppUtils.betHistories.clear();
 					for(int index = 0; index < jarr.length(); index++){
 						JSONObject obj = jarr.getJSONObject(index);
 						BetHistory bh = new BetHistory();
@@ -381,10 +381,10 @@ public class BetHistory2DFragment extends Fragment implements AdapterView.OnItem
 						bh.setTermName(term.getString("name"));
 						bh.setBetType(term.getString("type"));
 						bh.setWinNumber(term.getString("winning_number"));
-						AppUtils.upcomingDraws.add(bh);
+						AppUtils.betHistories.add(bh);
 					}
 					
-					betRecordRepository.insertBets(AppUtils.upcomingDraws);
+					betRecordRepository.insertBets(AppUtils.betHistories);
 					
 					// The term summary passes 0 for the date and filters by the selected term.
 					Cursor resultCursor = betRecordRepository.getBetSummary(0, "two", selectedTermId);
@@ -392,7 +392,7 @@ public class BetHistory2DFragment extends Fragment implements AdapterView.OnItem
 					totalUnits = totalAmount = 0;
 
 					if(resultCursor.moveToFirst())
-						AppUtils.drawResults = toRecordList(resultCursor);
+						AppUtils.twoDHistory = toRecordList(resultCursor);
 					resultCursor.close();
 					
 				}
@@ -408,7 +408,7 @@ public class BetHistory2DFragment extends Fragment implements AdapterView.OnItem
 			JSONObject json = userAction.getHistoryByDate(dateStr);
 			try {
 				JSONArray jarr = json.getJSONArray("data");
-				AppUtils.upcomingDraws.clear();
+				AppUtils.betHistories.clear();
 				
 				if(jarr.length() > 0){
 					
@@ -443,22 +443,22 @@ public class BetHistory2DFragment extends Fragment implements AdapterView.OnItem
 							bh.setTermName(term.getString("name"));
 							bh.setBetType(term.getString("type"));
 							bh.setWinNumber(term.getString("winning_number"));
-							AppUtils.upcomingDraws.add(bh);
+							AppUtils.betHistories.add(bh);
 						}
 					}
 					
-					betRecordRepository.insertBets(AppUtils.upcomingDraws);
+					betRecordRepository.insertBets(AppUtils.betHistories);
 					
 					// only bets and rejects are kept, so the list may still be empty here
-					if(!AppUtils.upcomingDraws.isEmpty()){
+					if(!AppUtils.betHistories.isEmpty()){
 						// The date summary uses the first kept record's bet time and 0 for the
 						// term.
-						Cursor resultCursor = betRecordRepository.getBetSummary(AppUtils.upcomingDraws.get(0).getBetDateTime(), "two", 0);
+						Cursor resultCursor = betRecordRepository.getBetSummary(AppUtils.betHistories.get(0).getBetDateTime(), "two", 0);
 						
 						totalUnits = totalAmount = 0;
 						
 						if(resultCursor.moveToFirst())
-							AppUtils.drawResults = toRecordList(resultCursor);
+							AppUtils.twoDHistory = toRecordList(resultCursor);
 						resultCursor.close();
 					}
 					
@@ -474,12 +474,12 @@ public class BetHistory2DFragment extends Fragment implements AdapterView.OnItem
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			progressDialog.dismiss();
-	        if (AppUtils.drawResults.size() > 0) {
+	        if (AppUtils.twoDHistory.size() > 0) {
 
 	        	headerView.setVisibility(View.VISIBLE);
 	        	footerView.setVisibility(View.VISIBLE);
 	        	
-	        	adapter = new BetHistoryMasterAdapter(getActivity(), R.layout.bet_history_master_col_item, AppUtils.drawResults);
+	        	adapter = new BetHistoryMasterAdapter(getActivity(), R.layout.bet_history_master_col_item, AppUtils.twoDHistory);
 	        	listView.setAdapter(adapter);
 	        	
 	        	totalAmountText.setText(AppUtils.amountFormat.format(totalAmount) + "  ");

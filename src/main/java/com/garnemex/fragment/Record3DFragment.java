@@ -53,7 +53,7 @@ public class Record3DFragment extends Fragment implements
 
 	BetHistoryMasterAdapter adapter;
 	View headerView,footerView;
-	// Static like AppUtils.recentDraws, so a new instance that finds that list shows its totals.
+	// Static like AppUtils.threeDHistory, so a new instance that finds that list shows its totals.
 	static double sumUnits,sumAmount;
 
 	String logTag = "View3DFragment";
@@ -70,21 +70,21 @@ public class Record3DFragment extends Fragment implements
 
 		// An empty shared list triggers a load from the local database. Otherwise the list cached
 		// in AppUtils is shown again without re-querying.
-		if(AppUtils.recentDraws.size() <=0)
+		if(AppUtils.threeDHistory.size() <=0)
 		{
-			// The term id for the initial summary is taken from AppUtils.pendingCount.
-			selectedTermId = AppUtils.pendingCount;
+			// The term id for the initial summary is taken from AppUtils.latestThreeDTermId.
+			selectedTermId = AppUtils.latestThreeDTermId;
 			Cursor cursor = betDatabase.getBetSummary(0l,"three",selectedTermId);
 			if(cursor.moveToFirst())
 			{
 				sumUnits = 0;
 				sumAmount =0;
-				AppUtils.recentDraws = readRecords(cursor);
+				AppUtils.threeDHistory = readRecords(cursor);
 				headerView.setVisibility(View.VISIBLE);
 				footerView.setVisibility(View.VISIBLE);
 				adapter = new BetHistoryMasterAdapter(getActivity(),
 						R.layout.bet_history_master_col_item,
-						AppUtils.recentDraws);
+						AppUtils.threeDHistory);
 				listView.setAdapter(adapter);
 				totalAmountView.setText(AppUtils.amountFormat.format(sumAmount)+"  ");
 				totalUnitView.setText(AppUtils.amountFormat.format(sumUnits)+"  ");
@@ -104,7 +104,7 @@ public class Record3DFragment extends Fragment implements
 			footerView.setVisibility(View.VISIBLE);
 			adapter = new BetHistoryMasterAdapter(getActivity(),
 					R.layout.bet_history_master_col_item,
-					AppUtils.recentDraws);
+					AppUtils.threeDHistory);
 			listView.setAdapter(adapter);
 			totalAmountView.setText(AppUtils.amountFormat.format(sumAmount)+"  ");
 			totalUnitView.setText(AppUtils.amountFormat.format(sumUnits)+"  ");
@@ -142,9 +142,9 @@ public class Record3DFragment extends Fragment implements
 			BetHistory bet = new BetHistory();
 			bet.setGroupCode(cursor.getString(cursor.getColumnIndexOrThrow("groupCode")));
 			bet.setTotalUnit(cursor.getDouble(cursor.getColumnIndexOrThrow("totalUnit")));
-			// The stored amount is the unit total minus AppUtils.minBetAmount percent; for
-			// example, 1000 units with minBetAmount 10 gives 1000 × 0.9 = 900.
-			bet.setTotalAmount(bet.getTotalUnit()*(1 - AppUtils.minBetAmount*0.01));
+			// The stored amount is the unit total minus AppUtils.threeDDiscount percent; for
+			// example, 1000 units with threeDDiscount 10 gives 1000 × 0.9 = 900.
+			bet.setTotalAmount(bet.getTotalUnit()*(1 - AppUtils.threeDDiscount*0.01));
 
 			bet.setBetDateTime(cursor.getLong(cursor.getColumnIndexOrThrow("betDateTime")));
 			bet.setTermName(cursor.getString(cursor.getColumnIndexOrThrow("termName")));
@@ -178,15 +178,15 @@ public class Record3DFragment extends Fragment implements
 		// these same fields, so renaming a label keeps both uses in step.
 		final String[] termName = {filterByTermLabel,filterByDateLabel};
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-		builder.setSingleChoiceItems(termName, AppUtils.totalCount,
+		builder.setSingleChoiceItems(termName, AppUtils.filterIndex,
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						// AppUtils.totalCount keeps the chosen filter index between dialogs: 0
+						// AppUtils.filterIndex keeps the chosen filter index between dialogs: 0
 						// opens the term list, and any other value opens the date picker.
-						AppUtils.totalCount = which;
+						AppUtils.filterIndex = which;
 						dialog.dismiss();
-						if(AppUtils.totalCount == 0)
+						if(AppUtils.filterIndex == 0)
 						{
 							showTermDialog(termCursor);
 						}
@@ -208,9 +208,9 @@ public class Record3DFragment extends Fragment implements
 		do{
 			termId[index] = cursor.getInt(cursor.getColumnIndexOrThrow("id"));
 			termName[index] = cursor.getString(cursor.getColumnIndexOrThrow("name"));
-			// The term whose name equals AppUtils.phoneNumber is preselected. If no name matches,
+			// The term whose name equals AppUtils.lastTermName is preselected. If no name matches,
 			// the first term is preselected.
-			if(AppUtils.phoneNumber.equals(termName[index]))
+			if(AppUtils.lastTermName.equals(termName[index]))
 				selectedPosition =index;
 			cursor.moveToNext();
 			index++;
@@ -224,12 +224,12 @@ public class Record3DFragment extends Fragment implements
 						// termId and termName are captured by the listener, so they must not be
 						// reassigned after the loop.
 						selectedTermId =termId[which];
-						AppUtils.phoneNumber = termName[which];
+						AppUtils.lastTermName = termName[which];
 						dialog.dismiss();
 						if(!AppUtils.isNetworkAvailable(getActivity()))
 							DialogUtils.showAlert(getActivity(), "No internet connection.");
 						else
-							new FetchRecordsTask(filterByTermLabel,AppUtils.phoneNumber).execute();
+							new FetchRecordsTask(filterByTermLabel,AppUtils.lastTermName).execute();
 					}
 				});
 		builder.setCancelable(false);
@@ -313,7 +313,7 @@ public class Record3DFragment extends Fragment implements
 			// no matching rows, onPostExecute therefore shows the empty view instead of stale
 			// rows.
 			// A new list, so the adapter on screen keeps its rows until onPostExecute replaces it.
-			AppUtils.recentDraws = new ArrayList<BetHistory>();
+			AppUtils.threeDHistory = new ArrayList<BetHistory>();
 			if(filterType.equals(filterByDateLabel)){
 				// dd-MM-yyyy -> yyyy-MM-dd
 				String dStr[] =filterValue.split("-");
@@ -331,7 +331,7 @@ public class Record3DFragment extends Fragment implements
 			try {
 				JSONArray jarr = object.getJSONArray("data");
 				if(jarr.length()>0){
-					AppUtils.upcomingDraws.clear();
+					AppUtils.betHistories.clear();
 					for(int i=0;i<jarr.length();i++){
 						JSONObject obj = jarr.getJSONObject(i);
 						BetHistory bet = new BetHistory();
@@ -358,15 +358,15 @@ public class Record3DFragment extends Fragment implements
 						bet.setTermName(term.getString("name"));
 						bet.setBetType(term.getString("type"));
 						bet.setWinNumber(term.getString("winning_number"));
-						AppUtils.upcomingDraws.add(bet);
+						AppUtils.betHistories.add(bet);
 					}
 					// The local history is only cleared and refilled when the server returned at
 					// least one row. An empty response leaves the stored bets unchanged.
 					betDatabase.clearBetHistory();
-					betDatabase.insertBets(AppUtils.upcomingDraws);
+					betDatabase.insertBets(AppUtils.betHistories);
 					Cursor cursor = betDatabase.getBetSummary(0l, "three",selectedTermId);
 					if(cursor.moveToFirst())
-						AppUtils.recentDraws = readRecords(cursor);
+						AppUtils.threeDHistory = readRecords(cursor);
 					cursor.close();
 				}
 			} catch (JSONException ex) {
@@ -379,7 +379,7 @@ public class Record3DFragment extends Fragment implements
 			JSONObject json = userAction.getHistoryByDate(dateStr);
 			try {
 				JSONArray jarr = json.getJSONArray("data");
-				AppUtils.upcomingDraws.clear();
+				AppUtils.betHistories.clear();
 				if(jarr.length()>0)
 				{
 					for(int i=0;i<jarr.length();i++)
@@ -412,20 +412,20 @@ public class Record3DFragment extends Fragment implements
 							bet.setTermName(term.getString("name"));
 							bet.setBetType(term.getString("type"));
 							bet.setWinNumber(term.getString("winning_number"));
-							AppUtils.upcomingDraws.add(bet);
+							AppUtils.betHistories.add(bet);
 						}
 					}
 					// The local bet history is replaced even when no row passed the type filter.
 					// In that case the summary query below is skipped.
 					betDatabase.clearBetHistory();
-					betDatabase.insertBets(AppUtils.upcomingDraws);
-					if(!AppUtils.upcomingDraws.isEmpty())
+					betDatabase.insertBets(AppUtils.betHistories);
+					if(!AppUtils.betHistories.isEmpty())
 					{
 						// The date path keys the summary on the first kept bet's time with term 0.
 						// The term path instead passes 0 and selectedTermId.
-						Cursor cursor = betDatabase.getBetSummary(AppUtils.upcomingDraws.get(0).getBetDateTime(), "three",0);
+						Cursor cursor = betDatabase.getBetSummary(AppUtils.betHistories.get(0).getBetDateTime(), "three",0);
 						if(cursor.moveToFirst())
-						AppUtils.recentDraws =readRecords(cursor);
+						AppUtils.threeDHistory =readRecords(cursor);
 						cursor.close();
 					}
 				}
@@ -437,10 +437,10 @@ public class Record3DFragment extends Fragment implements
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			progressDialog.dismiss();
-			if(AppUtils.recentDraws.size() > 0){
+			if(AppUtils.threeDHistory.size() > 0){
 				headerView.setVisibility(View.VISIBLE);
 				footerView.setVisibility(View.VISIBLE);
-				adapter = new BetHistoryMasterAdapter(getActivity(),R.layout.bet_history_master_col_item,AppUtils.recentDraws);
+				adapter = new BetHistoryMasterAdapter(getActivity(),R.layout.bet_history_master_col_item,AppUtils.threeDHistory);
 				listView.setAdapter(adapter);
 				totalAmountView.setText(AppUtils.amountFormat.format(sumAmount)+"  ");
 				totalUnitView.setText(AppUtils.amountFormat.format(sumUnits)+"  ");

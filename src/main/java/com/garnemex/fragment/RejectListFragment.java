@@ -40,7 +40,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists rejected bets. The list lives in the static AppUtils.ticketList, so it outlives this
+ * Lists rejected bets. The list lives in the static AppUtils.rejects, so it outlives this
  * fragment. A filter download replaces both that list and the local bet history table.
  */
 public class RejectListFragment extends Fragment {
@@ -68,14 +68,14 @@ public class RejectListFragment extends Fragment {
 		View v = inflater.inflate(R.layout.fragment_reject_list, null);
 		setHasOptionsMenu(true);
 		bindViews(v);
-		// A non-empty AppUtils.ticketList from an earlier download is shown as is, without
+		// A non-empty AppUtils.rejects from an earlier download is shown as is, without
 		// querying the database again.
-		if (AppUtils.ticketList.size() <= 0) {
+		if (AppUtils.rejects.size() <= 0) {
 			loadRejects();
 		} else {
 			headerView.setVisibility(View.VISIBLE);
 			adapter = new RejectHistoryAdapter(getActivity(),
-					R.layout.bet_history_col_detail_item, AppUtils.ticketList);
+					R.layout.bet_history_col_detail_item, AppUtils.rejects);
 			listView.setAdapter(adapter);
 		}
 		return v;
@@ -86,7 +86,7 @@ public class RejectListFragment extends Fragment {
 	 * count decide which rows BetHistoryDao returns.
 	 */
 	private void loadRejects() {
-		queryKey = AppUtils.selectedTab + "," + AppUtils.pendingCount;
+		queryKey = AppUtils.latestTwoDTermId + "," + AppUtils.latestThreeDTermId;
 		Cursor csr = historyDb.getRejectedBets(0l, queryKey);
 		// readRejects needs the cursor on its first row, so an empty result is handled here by
 		// hiding the header and showing the empty view.
@@ -149,18 +149,18 @@ public class RejectListFragment extends Fragment {
 
 	/**
 	 * Item order matters: index 0 opens the term list and index 1 the date picker.
-	 * AppUtils.totalCount keeps the last pick and preselects it next time.
+	 * AppUtils.filterIndex keeps the last pick and preselects it next time.
 	 */
 	private void showFilterDialog() {
 		final String[] termName = { filterByTermLabel, filterByDateLabel };
 		AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-		dialog.setSingleChoiceItems(termName, AppUtils.totalCount,
+		dialog.setSingleChoiceItems(termName, AppUtils.filterIndex,
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						AppUtils.totalCount = which;
+						AppUtils.filterIndex = which;
 						dialog.dismiss();
-						if (AppUtils.totalCount == 0) {
+						if (AppUtils.filterIndex == 0) {
 							showTermDialog(termCursor);
 						} else {
 							showDatePicker();
@@ -186,7 +186,7 @@ public class RejectListFragment extends Fragment {
 	/**
 	 * Builds parallel arrays so a list index maps to both a term id and a name. With no rows the
 	 * dialog is empty. moveToFirst rewinds the cursor, so the dialog can be reopened. The term whose
-	 * name equals AppUtils.phoneNumber is preselected, otherwise the first.
+	 * name equals AppUtils.lastTermName is preselected, otherwise the first.
 	 */
 	private void showTermDialog(Cursor termCursor) {
 		int selectedPosition = 0;
@@ -199,7 +199,7 @@ public class RejectListFragment extends Fragment {
 					.getColumnIndexOrThrow("id")));
 			termName[position] = (termCursor.getString(termCursor
 					.getColumnIndexOrThrow("name")));
-			if (AppUtils.phoneNumber.equals(termName[position])) {
+			if (AppUtils.lastTermName.equals(termName[position])) {
 				selectedPosition = position;
 			}
 			termCursor.moveToNext();
@@ -215,14 +215,14 @@ public class RejectListFragment extends Fragment {
 						queryKey = "" + termId[which];
 						// Kept so the next term dialog preselects this term; it is also shown in
 						// the progress message.
-						AppUtils.phoneNumber = termName[which];
+						AppUtils.lastTermName = termName[which];
 						dialog.dismiss();
 						if (!AppUtils.isNetworkAvailable(getActivity())) {
 							DialogUtils.showAlert(getActivity(),
 									"No internet connection.");
 						} else {
 							new HistoryLoadTask(filterByTermLabel,
-									AppUtils.phoneNumber).execute();
+									AppUtils.lastTermName).execute();
 						}
 					}
 				});
@@ -275,7 +275,7 @@ public class RejectListFragment extends Fragment {
 
 	/**
 	 * Clears cached rejects and the local bet history, then downloads history by term or by date.
-	 * It rebuilds AppUtils.ticketList from the database and shows it on the main thread.
+	 * It rebuilds AppUtils.rejects from the database and shows it on the main thread.
 	 */
 	class HistoryLoadTask extends AsyncTask<Void, Void, Void> {
 		ProgressDialog progressDialog;
@@ -304,7 +304,7 @@ public class RejectListFragment extends Fragment {
 			// Cleared before the download, so a failed or empty response ends with an empty list
 			// and the empty view.
 			// A new list, so the adapter on screen keeps its rows until onPostExecute replaces it.
-			AppUtils.ticketList = new ArrayList<RejectRecord>();
+			AppUtils.rejects = new ArrayList<RejectRecord>();
 			historyDb.clearBetHistory();
 			// filterType holds one of the two label strings, which double as the filter kind.
 			if (filterType.equals(filterByDateLabel)) {
@@ -323,7 +323,7 @@ public class RejectListFragment extends Fragment {
 
 		/**
 		 * Keeps only "bet" and "reject" entries. An empty "data" array leaves
-		 * AppUtils.upcomingDraws untouched here, unlike fetchByDate, which clears it first.
+		 * AppUtils.betHistories untouched here, unlike fetchByDate, which clears it first.
 		 */
 		private void fetchByTerm(String termId) {
 			ServerApi api = new ServerApi();
@@ -333,7 +333,7 @@ public class RejectListFragment extends Fragment {
 				// inserted, because insertBets runs after the loop.
 				JSONArray jarr = object.getJSONArray("data");
 				if (jarr.length() > 0) {
-					AppUtils.upcomingDraws.clear();
+					AppUtils.betHistories.clear();
 					for (int i = 0; i < jarr.length(); i++) {
 						JSONObject obj = jarr.getJSONObject(i);
 						if (obj.getString("type").equals("bet")
@@ -363,15 +363,15 @@ public class RejectListFragment extends Fragment {
 							bh.setTermName(term.getString("name"));
 							bh.setBetType(term.getString("type"));
 							bh.setWinNumber(term.getString("winning_number"));
-							AppUtils.upcomingDraws.add(bh);
+							AppUtils.betHistories.add(bh);
 						}
 					}
-					historyDb.insertBets(AppUtils.upcomingDraws);
+					historyDb.insertBets(AppUtils.betHistories);
 					// Rows are read back from the database rather than from the JSON, filtered by
 					// the term id in queryKey.
 					Cursor csr = historyDb.getRejectedBets(0l, queryKey);
 					if (csr.moveToFirst()) {
-						AppUtils.ticketList = readRejects(csr);
+						AppUtils.rejects = readRejects(csr);
 					}
 					csr.close();
 				}
@@ -385,7 +385,7 @@ public class RejectListFragment extends Fragment {
 			JSONObject json = api.getHistoryByDate(dateStr);
 			try {
 				JSONArray jarr = json.getJSONArray("data");
-				AppUtils.upcomingDraws.clear();
+				AppUtils.betHistories.clear();
 				if (jarr.length() > 0) {
 					for (int i = 0; i < jarr.length(); i++) {
 						JSONObject obj = jarr.getJSONObject(i);
@@ -415,18 +415,18 @@ public class RejectListFragment extends Fragment {
 							bh.setTermName(term.getString("name"));
 							bh.setBetType(term.getString("type"));
 							bh.setWinNumber(term.getString("winning_number"));
-							AppUtils.upcomingDraws.add(bh);
+							AppUtils.betHistories.add(bh);
 						}
 					}
-					historyDb.insertBets(AppUtils.upcomingDraws);
+					historyDb.insertBets(AppUtils.betHistories);
 					// only bets and rejects are kept, so the list may still be empty here
-					if (!AppUtils.upcomingDraws.isEmpty()) {
+					if (!AppUtils.betHistories.isEmpty()) {
 						// Queries by the first kept entry's bet time with an empty key instead of a
 						// term id.
 						Cursor csr = historyDb.getRejectedBets(
-								AppUtils.upcomingDraws.get(0).getBetDateTime(), "");
+								AppUtils.betHistories.get(0).getBetDateTime(), "");
 						if (csr.moveToFirst()) {
-							AppUtils.ticketList = readRejects(csr);
+							AppUtils.rejects = readRejects(csr);
 						}
 						csr.close();
 					}
@@ -442,10 +442,10 @@ public class RejectListFragment extends Fragment {
 			progressDialog.dismiss();
 			// This path uses reject_history_col_item, a different row layout from the one in
 			// onCreateView.
-			if (AppUtils.ticketList.size() > 0) {
+			if (AppUtils.rejects.size() > 0) {
 				headerView.setVisibility(View.VISIBLE);
 				adapter = new RejectHistoryAdapter(getActivity(),
-						R.layout.reject_history_col_item, AppUtils.ticketList);
+						R.layout.reject_history_col_item, AppUtils.rejects);
 				listView.setAdapter(adapter);
 			} else {
 				listView.setEmptyView(emptyView);

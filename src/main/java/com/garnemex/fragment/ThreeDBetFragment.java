@@ -87,7 +87,7 @@ public class ThreeDBetFragment extends Fragment implements OnClickListener, OnIt
 		betDao = new BettingDao(getActivity());
 		betDao.clearBetting();
 		betList = null;
-		AppUtils.betRecords.clear();
+		AppUtils.threeDBets.clear();
 		creditLeft = AppUtils.totalAmount;
 		return v;
 	}
@@ -110,9 +110,9 @@ public class ThreeDBetFragment extends Fragment implements OnClickListener, OnIt
 		headerView = (View)v.findViewById(R.id.lv3DHeader);
 		buttonsView = (View)v.findViewById(R.id.lv3DButtons);
 		
-		if(AppUtils.selectedGame != null) {
-			termNameButton.setText(AppUtils.selectedGame.getName());
-			long due = AppUtils.selectedGame.getLeftTime();
+		if(AppUtils.threeDTerm != null) {
+			termNameButton.setText(AppUtils.threeDTerm.getName());
+			long due = AppUtils.threeDTerm.getLeftTime();
 			// The countdown runs for the term's remaining seconds in milliseconds and ticks each
 			// second. For example, 90 seconds gives 90000.
 			timer = new TermCountdownTimer(getActivity(), leftTimeView, due*1000, 1000);
@@ -222,8 +222,8 @@ public class ThreeDBetFragment extends Fragment implements OnClickListener, OnIt
 		
 		final TextView tvMaxBet = (TextView)v.findViewById(R.id.tvMaxBet);
 		final TextView tvMinBet = (TextView)v.findViewById(R.id.tvMinBet);
-		tvMaxBet.setText("" + AppUtils.amountFormat.format(AppUtils.maxBetAmount));
-		tvMinBet.setText("" + AppUtils.amountFormat.format(AppUtils.payoutRate));
+		tvMaxBet.setText("" + AppUtils.amountFormat.format(AppUtils.maxBet));
+		tvMinBet.setText("" + AppUtils.amountFormat.format(AppUtils.minBet));
 		
 		// After a successful submit, start again from the updated credit
 		if(betSubmitted){
@@ -348,7 +348,7 @@ public class ThreeDBetFragment extends Fragment implements OnClickListener, OnIt
 								currentTotalCredit += Double.parseDouble(unit);
 								rec.setUnit(Double.parseDouble(unit));
 								rec.setDigit(digitItem);
-								rec.setTermId(AppUtils.selectedGame.getTermId());
+								rec.setTermId(AppUtils.threeDTerm.getTermId());
 								rec.setGroupCode("gc" + groupCounter);
 								if(index == 0)
 									rec.setRemark(remark);
@@ -364,7 +364,7 @@ public class ThreeDBetFragment extends Fragment implements OnClickListener, OnIt
 							rec.setUnit(Double.parseDouble(unit));
 							rec.setDigit(digit);
 							rec.setRemark(digit + "-" + unit);
-							rec.setTermId(AppUtils.selectedGame.getTermId());
+							rec.setTermId(AppUtils.threeDTerm.getTermId());
 							rec.setGroupCode("gc" + groupCounter);
 							
 							betDao.insertBetting(rec);
@@ -378,7 +378,7 @@ public class ThreeDBetFragment extends Fragment implements OnClickListener, OnIt
 						
 						// The list and adapter are rebuilt from the database after every insert,
 						// so the view always shows the stored rows.
-						Cursor resultCursor = betDao.getBettingByTerm(AppUtils.selectedGame.getTermId());
+						Cursor resultCursor = betDao.getBettingByTerm(AppUtils.threeDTerm.getTermId());
 						if(resultCursor.moveToFirst()){
 							betList = cursorToBetList(resultCursor);
 							betListView.setAdapter(null);
@@ -523,8 +523,8 @@ public class ThreeDBetFragment extends Fragment implements OnClickListener, OnIt
 		
 		final TextView tvMaxBet = (TextView)v.findViewById(R.id.tvMaxBet);
 		final TextView tvMinBet = (TextView)v.findViewById(R.id.tvMinBet);
-		tvMaxBet.setText("" + AppUtils.amountFormat.format(AppUtils.maxBetAmount));
-		tvMinBet.setText("" + AppUtils.amountFormat.format(AppUtils.payoutRate));
+		tvMaxBet.setText("" + AppUtils.amountFormat.format(AppUtils.maxBet));
+		tvMinBet.setText("" + AppUtils.amountFormat.format(AppUtils.minBet));
 		tvCurrentCredit.setText(AppUtils.amountFormat.format(creditLeft));
 		
 		// The labels are swapped: the positive button cancels and the negative button deletes.
@@ -544,7 +544,7 @@ public class ThreeDBetFragment extends Fragment implements OnClickListener, OnIt
 				// reset to the full amount when nothing remains.
 				betDao.deleteBettingByGroupCode(gc);
 				dialog.dismiss();
-				Cursor resultCursor = betDao.getBettingByTerm(AppUtils.selectedGame.getTermId());
+				Cursor resultCursor = betDao.getBettingByTerm(AppUtils.threeDTerm.getTermId());
 				if(resultCursor.moveToFirst()){
 					Cursor totalCursor= betDao.getTotalUnit();
 					if(totalCursor.moveToFirst()){
@@ -588,12 +588,12 @@ public class ThreeDBetFragment extends Fragment implements OnClickListener, OnIt
 			DialogUtils.showAlert(getActivity(), "Wrong format");
 			return valid;
 		}
-		if(amount > AppUtils.maxBetAmount){
+		if(amount > AppUtils.maxBet){
 			DialogUtils.showAlert(getActivity(), "Cannot exist than max limit(" + 
-					AppUtils.maxBetAmount + ").");
-		} else if(amount < AppUtils.payoutRate){
+					AppUtils.maxBet + ").");
+		} else if(amount < AppUtils.minBet){
 			DialogUtils.showAlert(getActivity(), "Cannot less than min limit(" +
-					AppUtils.payoutRate + ").");
+					AppUtils.minBet + ").");
 		} else {
 			valid = true;
 		}
@@ -670,9 +670,9 @@ public class ThreeDBetFragment extends Fragment implements OnClickListener, OnIt
 					}
 				}
 			}
-			// The bets move into the shared betRecords for the result screen, and the local list
+			// The bets move into the shared threeDBets for the result screen, and the local list
 			// is emptied.
-			AppUtils.betRecords.addAll(betList);
+			AppUtils.threeDBets.addAll(betList);
 			betList.clear();
 			return null;
 		}
@@ -717,7 +717,7 @@ public class ThreeDBetFragment extends Fragment implements OnClickListener, OnIt
 			if(statusMessage.contains("This term is NOT active anymore. Sorry.")){
 				DialogUtils.showAlert(getActivity(), "Sorry Close Bet!");
 			} else if((statusCode == 200)||(statusCode == 500)) {
-				AppUtils.betRecords.addAll(betList);
+				AppUtils.threeDBets.addAll(betList);
 				betList.clear();
 				betDao.clearBetting();
 				betListView.setAdapter(null);
@@ -809,11 +809,11 @@ public class ThreeDBetFragment extends Fragment implements OnClickListener, OnIt
 				}
 				if((statusCode == 200)||(statusCode == 500)) {
 					// The accepted bets make the slip that BettingResultActivity saves.
-					AppUtils.keepSlip(betList, AppUtils.minBetAmount);
+					AppUtils.keepSlip(betList, AppUtils.threeDDiscount);
 				}
 				// This runs for every status that parsed, including errors, storing whatever
 				// totalAmount holds at that point. It is skipped only when parsing throws first.
-				balanceStore.updateCredit(AppUtils.selectedIndex, AppUtils.totalAmount);
+				balanceStore.updateCredit(AppUtils.userId, AppUtils.totalAmount);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

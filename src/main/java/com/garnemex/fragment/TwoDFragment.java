@@ -83,11 +83,11 @@ public class TwoDFragment extends Fragment implements View.OnClickListener, Adap
         bindViews(v);
 
         storage = new BettingDao(getActivity());
-        // A new view starts with no draft bets. Stored ones, betRecords and pendingBets are cleared,
+        // A new view starts with no draft bets. Stored ones, betRecords and twoDBets are cleared,
         // so credit equals the full AppUtils.totalAmount.
         storage.clearBetting();
         betRecords = null;
-        AppUtils.pendingBets.clear();
+        AppUtils.twoDBets.clear();
         credit = AppUtils.totalAmount;
 
         return v;
@@ -114,10 +114,10 @@ public class TwoDFragment extends Fragment implements View.OnClickListener, Adap
         buttonsView = v.findViewById(R.id.lv2Dbuttons);
 
         // Without a current game, the list, header, buttons, term name and timer are hidden and
-        // only the empty view shows. Bet entry reads AppUtils.currentGame for the term id.
-        if (AppUtils.currentGame != null) {
-            termNameButton.setText(AppUtils.currentGame.getName());
-            long due = AppUtils.currentGame.getLeftTime();
+        // only the empty view shows. Bet entry reads AppUtils.twoDTerm for the term id.
+        if (AppUtils.twoDTerm != null) {
+            termNameButton.setText(AppUtils.twoDTerm.getName());
+            long due = AppUtils.twoDTerm.getLeftTime();
             // Remaining seconds are converted to milliseconds with a one-second tick: 90 s gives
             // 90000 ms.
             timer = new TermCountdownTimer(getActivity(), leftTimeView, due * 1000L, 1000L);
@@ -215,8 +215,8 @@ public class TwoDFragment extends Fragment implements View.OnClickListener, Adap
             }
         });
 
-        tvMaxBet.setText(AppUtils.amountFormat.format(AppUtils.maxBetAmount) + "");
-        tvMinBet.setText(AppUtils.amountFormat.format(AppUtils.payoutRate) + "");
+        tvMaxBet.setText(AppUtils.amountFormat.format(AppUtils.maxBet) + "");
+        tvMinBet.setText(AppUtils.amountFormat.format(AppUtils.minBet) + "");
         // BetSubmitTask sets creditStale after the server reports a new credit. The local running
         // balance is resynced only when this dialog next opens.
         if (creditStale) {
@@ -350,7 +350,7 @@ public class TwoDFragment extends Fragment implements View.OnClickListener, Adap
                                     currentTotalCredit += Double.parseDouble(unit);
                                     rec.setUnit(Double.parseDouble(unit));
                                     rec.setDigit(item);
-                                    rec.setTermId(AppUtils.currentGame.getTermId());
+                                    rec.setTermId(AppUtils.twoDTerm.getTermId());
                                     rec.setGroupCode("gc" + groupSeq);
                                     if (index == 0) {
                                         rec.setRemark(remark);
@@ -367,7 +367,7 @@ public class TwoDFragment extends Fragment implements View.OnClickListener, Adap
                                 rec.setDigit(digit);
                                 rec.setRemark(digit + "-" + unit);
                                 rec.setGroupCode("gc" + groupSeq);
-                                rec.setTermId(AppUtils.currentGame.getTermId());
+                                rec.setTermId(AppUtils.twoDTerm.getTermId());
                                 storage.insertBetting(rec);
                             }
                             // credit is the running balance for this screen: AppUtils.totalAmount
@@ -382,7 +382,7 @@ public class TwoDFragment extends Fragment implements View.OnClickListener, Adap
                             tvCurrentCredit.setText(AppUtils.amountFormat.format(credit));
                             // The list is reloaded from storage so it shows every group of the
                             // current term. The adapter is replaced, not updated.
-                            Cursor c1 = storage.getBettingByTerm(AppUtils.currentGame.getTermId());
+                            Cursor c1 = storage.getBettingByTerm(AppUtils.twoDTerm.getTermId());
                             if (c1.moveToFirst()) {
                                 betRecords = readBetRecords(c1);
                                 betListView.setAdapter(null);
@@ -435,7 +435,7 @@ public class TwoDFragment extends Fragment implements View.OnClickListener, Adap
     }
 
     /**
-     * Both limits are inclusive: a unit equal to payoutRate or maxBetAmount is allowed. On
+     * Both limits are inclusive: a unit equal to minBet or maxBet is allowed. On
      * failure, and on a unit that is not a number, this shows its own alert.
      */
     private boolean checkBetLimits(String unit) {
@@ -447,10 +447,10 @@ public class TwoDFragment extends Fragment implements View.OnClickListener, Adap
             DialogUtils.showAlert(getActivity(), "Wrong format");
             return flag;
         }
-        if (amount > AppUtils.maxBetAmount) {
-            DialogUtils.showAlert(getActivity(), "Cannot exist than max limit(" + AppUtils.maxBetAmount + ").");
-        } else if (amount < AppUtils.payoutRate) {
-            DialogUtils.showAlert(getActivity(), "Cannot less than min limit(" + AppUtils.payoutRate + ").");
+        if (amount > AppUtils.maxBet) {
+            DialogUtils.showAlert(getActivity(), "Cannot exist than max limit(" + AppUtils.maxBet + ").");
+        } else if (amount < AppUtils.minBet) {
+            DialogUtils.showAlert(getActivity(), "Cannot less than min limit(" + AppUtils.minBet + ").");
         } else {
             flag = true;
         }
@@ -596,8 +596,8 @@ public class TwoDFragment extends Fragment implements View.OnClickListener, Adap
             }
         });
 
-        tvMaxBet.setText(AppUtils.amountFormat.format(AppUtils.maxBetAmount) + "");
-        tvMinBet.setText(AppUtils.amountFormat.format(AppUtils.payoutRate) + "");
+        tvMaxBet.setText(AppUtils.amountFormat.format(AppUtils.maxBet) + "");
+        tvMinBet.setText(AppUtils.amountFormat.format(AppUtils.minBet) + "");
         etDigit.setText(digit);
         // Concatenation keeps Java's double form, so a unit of 100 shows as "100.0".
         etUnit.setText(unit + "");
@@ -619,7 +619,7 @@ public class TwoDFragment extends Fragment implements View.OnClickListener, Adap
                 // After a delete, credit is recomputed from storage instead of adding the unit
                 // back: AppUtils.totalAmount minus the sum of the remaining units. With no rows
                 // left it returns to the full total.
-                Cursor c1 = storage.getBettingByTerm(AppUtils.currentGame.getTermId());
+                Cursor c1 = storage.getBettingByTerm(AppUtils.twoDTerm.getTermId());
                 if (c1.moveToFirst()) {
                     Cursor ct = storage.getTotalUnit();
                     if (ct.moveToFirst()) {
@@ -746,12 +746,12 @@ public class TwoDFragment extends Fragment implements View.OnClickListener, Adap
                 }
                 if (this.statusCode == 200 || this.statusCode == 500) {
                     // The accepted bets make the slip that BettingResultActivity saves.
-                    AppUtils.keepSlip(betRecords, AppUtils.totalBetAmount);
+                    AppUtils.keepSlip(betRecords, AppUtils.twoDDiscount);
                 }
                 // This runs for every response that parsed, not only 200 and 500, so the stored
                 // credit follows AppUtils.totalAmount. A JSONException skips it and leaves
                 // statusCode at 0, which onSubmitted reports as an error.
-                this.termStore.updateCredit(AppUtils.selectedIndex, AppUtils.totalAmount);
+                this.termStore.updateCredit(AppUtils.userId, AppUtils.totalAmount);
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
@@ -772,8 +772,8 @@ public class TwoDFragment extends Fragment implements View.OnClickListener, Adap
                 DialogUtils.showAlert(getActivity(), "Sorry Close Bet!");
             } else if (this.statusCode == 200 || this.statusCode == 500) {
                 // On 200 and 500 the records, including any appended rejected ones, move to
-                // AppUtils.pendingBets. The drafts are cleared before the result screen opens.
-                AppUtils.pendingBets.addAll(betRecords);
+                // AppUtils.twoDBets. The drafts are cleared before the result screen opens.
+                AppUtils.twoDBets.addAll(betRecords);
                 betRecords.clear();
                 storage.clearBetting();
 
@@ -788,7 +788,7 @@ public class TwoDFragment extends Fragment implements View.OnClickListener, Adap
     }
 
     /**
-     * Marks bets named in a server message as rejected, then moves all records to pendingBets
+     * Marks bets named in a server message as rejected, then moves all records to twoDBets
      * after clearing storage.
      */
     private class BetRejectTask extends AsyncTask {
@@ -836,7 +836,7 @@ public class TwoDFragment extends Fragment implements View.OnClickListener, Adap
                     }
                 }
             }
-            AppUtils.pendingBets.addAll(betRecords);
+            AppUtils.twoDBets.addAll(betRecords);
             betRecords.clear();
             return null;
         }

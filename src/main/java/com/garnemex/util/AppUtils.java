@@ -30,55 +30,48 @@ import javax.crypto.spec.SecretKeySpec;
 public class AppUtils {
 	public static DecimalFormat amountFormat = new DecimalFormat("#,##0.##");
 
-	// logged-in user: id, name, password
-	public static int selectedIndex;
-	public static String selectedValue;
-	public static String selectedResult;
+	public static int userId;
+	public static String userName;
+	public static String userPassword;
 	// trial mode
 	public static boolean soundEnabled;
-	// first login
-	public static boolean notificationsEnabled;
-	// geo location text
-	public static String memberId;
-	// push registration id
-	public static String sessionId;
-	// ads message
-	public static String welcomeMessage;
+	public static boolean firstLogin;
+	public static String geoLocation;
+	public static String registrationId;
+	public static String adsMessage;
 	// language code
-	public static String statusMessage;
+	public static String language;
 
 	public static double totalAmount;
 	public static double balance;
-	// 2D discount, 3D discount, max bet, min bet
-	public static double totalBetAmount;
-	public static double minBetAmount;
-	public static double maxBetAmount;
-	public static double payoutRate;
+	// discounts in percent
+	public static double twoDDiscount;
+	public static double threeDDiscount;
+	// bet limits
+	public static double maxBet;
+	public static double minBet;
 
 	public static UserProfile userProfile;
 	// the 2D and 3D terms to bet on
-	public static LotteryTerm currentGame;
-	public static LotteryTerm selectedGame;
-	// latest 2D and 3D term ids
-	public static int selectedTab;
-	public static int pendingCount;
-	// last filter index
-	public static int totalCount;
-	// last chosen term name
-	public static String phoneNumber = "";
+	public static LotteryTerm twoDTerm;
+	public static LotteryTerm threeDTerm;
+	public static int latestTwoDTermId;
+	public static int latestThreeDTermId;
+	public static int filterIndex;
+	public static String lastTermName = "";
 
-	public static List<BetHistory> upcomingDraws = new ArrayList<BetHistory>();
-	public static List<BetHistory> drawResults = new ArrayList<BetHistory>();
-	public static List<BetHistory> recentDraws = new ArrayList<BetHistory>();
-	public static List<RejectRecord> ticketList = new ArrayList<RejectRecord>();
-	public static List<BetRecord> pendingBets = new ArrayList<BetRecord>();
-	public static List<BetRecord> betRecords = new ArrayList<BetRecord>();
-	public static List<SlipSummary> notifications = new ArrayList<SlipSummary>();
+	public static List<BetHistory> betHistories = new ArrayList<BetHistory>();
+	public static List<BetHistory> twoDHistory = new ArrayList<BetHistory>();
+	public static List<BetHistory> threeDHistory = new ArrayList<BetHistory>();
+	public static List<RejectRecord> rejects = new ArrayList<RejectRecord>();
+	public static List<BetRecord> twoDBets = new ArrayList<BetRecord>();
+	public static List<BetRecord> threeDBets = new ArrayList<BetRecord>();
+	public static List<SlipSummary> slips = new ArrayList<SlipSummary>();
 
 	// the slip to save: content, group code, created date "yyyy-MM-dd HH:mm:ss"
-	public static String selectedDrawTime = "";
-	public static String selectedTime = "";
-	public static String selectedDate = "";
+	public static String slipContent = "";
+	public static String slipGroupCode = "";
+	public static String slipCreatedDate = "";
 
 	// AES key of the stored slips (16 bytes)
 	public static String aesKey = "gx7Slip2Key9AesQ";
@@ -114,8 +107,8 @@ public class AppUtils {
 			}
 		}
 		long now = System.currentTimeMillis();
-		selectedDrawTime = slip.length() > 0 ? slip.toString() : "";
-		selectedTime = "" + now;
-		selectedDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now);
+		slipContent = slip.length() > 0 ? slip.toString() : "";
+		slipGroupCode = "" + now;
+		slipCreatedDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now);
 	}
 }

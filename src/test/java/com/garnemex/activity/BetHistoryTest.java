@@ -34,9 +34,9 @@ public class BetHistoryTest extends AppTestBase {
 
 	@Before
 	public void newProcess() {
-		AppUtils.drawResults.clear();
-		AppUtils.recentDraws.clear();
-		AppUtils.ticketList.clear();
+		AppUtils.twoDHistory.clear();
+		AppUtils.threeDHistory.clear();
+		AppUtils.rejects.clear();
 	}
 
 	@Test
@@ -53,7 +53,7 @@ public class BetHistoryTest extends AppTestBase {
 		history.onBackPressed();
 		BetHistoryDao stored = new BetHistoryDao(history);
 		assertEquals(0, stored.getBetSummary(0, "two", 0).getCount() + stored.getRejectedBets(0, "").getCount());
-		assertEquals(0, AppUtils.drawResults.size() + AppUtils.recentDraws.size() + AppUtils.ticketList.size());
+		assertEquals(0, AppUtils.twoDHistory.size() + AppUtils.threeDHistory.size() + AppUtils.rejects.size());
 	}
 
 	@Test

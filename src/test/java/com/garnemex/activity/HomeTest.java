@@ -43,7 +43,7 @@ public class HomeTest extends AppTestBase {
 				{"secret99", "secret99", "Password changed successfully."}}, R.id.etNewPassword, R.id.etConfirmPassword);
 		assertFalse(dialog.isShowing());
 		assertEquals("secret99", PreferenceManager.getDefaultSharedPreferences(home).getString("password", ""));
-		assertEquals("secret99", AppUtils.selectedResult);
+		assertEquals("secret99", AppUtils.userPassword);
 		assertEquals(200, serverLogin("secret99").getJSONObject("status").getInt("code"));
 	}
 

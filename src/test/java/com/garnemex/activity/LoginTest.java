@@ -28,9 +28,9 @@ public class LoginTest extends AppTestBase {
 		Cursor user = new UserDao(home).getUserById(1);
 		assertTrue(user.moveToFirst());
 		assertEquals("demo123", user.getString(user.getColumnIndex(UserDao.COL_PASSWORD)));
-		assertEquals(1, AppUtils.selectedIndex);
-		assertEquals("demo", AppUtils.selectedValue);
-		assertEquals("demo123", AppUtils.selectedResult);
+		assertEquals(1, AppUtils.userId);
+		assertEquals("demo", AppUtils.userName);
+		assertEquals("demo123", AppUtils.userPassword);
 		LogInActivity again = start();
 		assertEquals("demo", text(again, R.id.etUserName));
 		assertEquals(View.GONE, again.findViewById(R.id.btnTestTrial).getVisibility());

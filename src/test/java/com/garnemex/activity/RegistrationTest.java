@@ -45,7 +45,7 @@ public class RegistrationTest extends AppTestBase {
 		login.findViewById(R.id.btnTestTrial).performClick();
 		runTasks();
 		home = next(login, HomeActivity.class);
-		assertEquals("Trial Tester", AppUtils.selectedValue);
+		assertEquals("Trial Tester", AppUtils.userName);
 		assertEquals(View.VISIBLE, home.findViewById(R.id.ivTrial).getVisibility());
 	}
 

@@ -28,9 +28,9 @@ public class HistoryDaoTest {
 	public void summariesTotalsAndRejectsKeepTheUsersRowsByGroupTermAndLocalDay() {
 		long today = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli(), lastNight = today - 1000;
 		BetHistoryDao dao = new BetHistoryDao(app);
-		AppUtils.selectedIndex = 2;
+		AppUtils.userId = 2;
 		dao.insertBets(Arrays.asList(bet(1, 2, "two", "bet", 50, "g1", today), bet(2, 2, "two", "reject", 50, "g1", today)));
-		AppUtils.selectedIndex = 1;
+		AppUtils.userId = 1;
 		dao.insertBets(Arrays.asList(bet(3, 2, "two", "bet", 100, "g1", today), bet(4, 2, "two", "bet", 200, "g1", today),
 				bet(5, 2, "two", "reject", 300, "g1", today), bet(6, 1, "two", "bet", 400, "g2", lastNight),
 				bet(7, 3, "three", "bet", 500, "g3", today), bet(8, 3, "three", "reject", 600, "g3", lastNight)));
