@@ -46,10 +46,10 @@ public class BetHistoryActivity extends Activity implements TabListener {
 		viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Selects the tab whose index arrives in this callback, so the tabs follow the
 				// pager. onTabSelected covers the other direction.
-				actionBar.setSelectedNavigationItem(arg0);
+				actionBar.setSelectedNavigationItem(position);
 			}
 		});
 		
@@ -80,17 +80,17 @@ public class BetHistoryActivity extends Activity implements TabListener {
 	}
 
 	@Override
-	public void onTabReselected(Tab arg0, FragmentTransaction arg1) {
+	public void onTabReselected(Tab tab, FragmentTransaction ft) {
 		
 	}
 
 	@Override
-	public void onTabSelected(Tab arg0, FragmentTransaction arg1) {
-		viewPager.setCurrentItem(arg0.getPosition());
+	public void onTabSelected(Tab tab, FragmentTransaction ft) {
+		viewPager.setCurrentItem(tab.getPosition());
 	}
 
 	@Override
-	public void onTabUnselected(Tab arg0, FragmentTransaction arg1) {
+	public void onTabUnselected(Tab tab, FragmentTransaction ft) {
 		
 	}
 

@@ -78,8 +78,8 @@ public class BettingResultActivity extends Activity implements OnClickListener {
 	private class SaveSlipTask extends AsyncTask<Void, Void, Void>{
 
 		ProgressDialog progressDialog = new ProgressDialog(BettingResultActivity.this);
-		byte[] encryptedKey;
-		byte[] encryptedData;
+		byte[] encryptedGroupCode;
+		byte[] encryptedContent;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -95,12 +95,12 @@ public class BettingResultActivity extends Activity implements OnClickListener {
 // the activity.
 if(AppUtils.slipContent.length() > 0){
 			try{
-				encryptedKey = AppUtils.encryptAes(AppUtils.slipGroupCode, AppUtils.aesKey);
-				encryptedData = AppUtils.encryptAes(AppUtils.slipContent, AppUtils.aesKey);
+				encryptedGroupCode = AppUtils.encryptAes(AppUtils.slipGroupCode, AppUtils.aesKey);
+				encryptedContent = AppUtils.encryptAes(AppUtils.slipContent, AppUtils.aesKey);
 				SlipDao slipDao = new SlipDao(BettingResultActivity.this);
 				Attachment slip = new Attachment();
-				slip.setContent(encryptedData);
-				slip.setGroupCode(encryptedKey);
+				slip.setContent(encryptedContent);
+				slip.setGroupCode(encryptedGroupCode);
 				slip.setCreatedDate(AppUtils.slipCreatedDate);
 				slipDao.insertSlip(slip);
 			}catch(Exception e)

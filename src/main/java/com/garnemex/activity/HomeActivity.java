@@ -50,8 +50,8 @@ import org.json.JSONObject;
 
 public class HomeActivity extends Activity implements View.OnClickListener {
 	String TAG = "HomeActivity";
-	private static final float initialScaleY = 0f;
-	private static final float initialScaleX = 0f;
+	private static final float toYDelta = 0f;
+	private static final float fromYDelta = 0f;
 	private static int scrollDurationMs = 20000;
 
 	ImageView viewRecordIcon, bettingIcon, reportIcon, settingIcon;
@@ -192,7 +192,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		}
 
 		int end_pos_x = (width_text * -1);
-		Animation mAnimation = new TranslateAnimation(width, end_pos_x, initialScaleX, initialScaleY);
+		Animation mAnimation = new TranslateAnimation(width, end_pos_x, fromYDelta, toYDelta);
 		mAnimation.setDuration(HomeActivity.scrollDurationMs);
 		mAnimation.setRepeatMode(Animation.RESTART);
 		mAnimation.setRepeatCount(Animation.INFINITE);
@@ -255,49 +255,49 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
-	private LotteryTerm parseTerm(JSONObject obj) throws JSONException {
-		LotteryTerm t = new LotteryTerm();
-		t.setTermId(obj.getInt("id"));
-		t.setDescription(obj.getString("description"));
-		t.setDue(obj.getString("due"));
-		t.setLimit(obj.getInt("limit"));
-		t.setFinalLimit(obj.getInt("final_limit"));
-		t.setStatus(obj.getInt("status") == 0 ? false : true);
-		t.setType(obj.getString("type"));
-		t.setWinningNumber(obj.getString("winning_number"));
-		JSONArray hotNum = obj.getJSONArray("hot_numbers");
-		t.setHotNumbers(hotNum.toString());
-		Log.i(TAG, "hot number=" + t.getHotNumbers());
-		t.setName(obj.getString("name"));
-		t.setValid(obj.getInt("valid") == 1 ? true : false);
-		if (obj.getInt("valid") > 0) {
+	private LotteryTerm parseTerm(JSONObject json) throws JSONException {
+		LotteryTerm term = new LotteryTerm();
+		term.setTermId(json.getInt("id"));
+		term.setDescription(json.getString("description"));
+		term.setDue(json.getString("due"));
+		term.setLimit(json.getInt("limit"));
+		term.setFinalLimit(json.getInt("final_limit"));
+		term.setStatus(json.getInt("status") == 0 ? false : true);
+		term.setType(json.getString("type"));
+		term.setWinningNumber(json.getString("winning_number"));
+		JSONArray hotNum = json.getJSONArray("hot_numbers");
+		term.setHotNumbers(hotNum.toString());
+		Log.i(TAG, "hot number=" + term.getHotNumbers());
+		term.setName(json.getString("name"));
+		term.setValid(json.getInt("valid") == 1 ? true : false);
+		if (json.getInt("valid") > 0) {
 			// a JSON null remaining time counts as zero
-			if (obj.get("remaining_time").equals(null)) {
-				t.setLeftTime(0L);
+			if (json.get("remaining_time").equals(null)) {
+				term.setLeftTime(0L);
 			} else {
-				t.setLeftTime(obj.getLong("remaining_time"));
+				term.setLeftTime(json.getLong("remaining_time"));
 			}
 		}
 
-		return t;
+		return term;
 	}
 
 	private LotteryTerm cursorToTerm(Cursor c) {
-		LotteryTerm t = new LotteryTerm();
-		t.setTermId(c.getInt(c.getColumnIndexOrThrow("id")));
-		t.setDescription(c.getString(c.getColumnIndexOrThrow("description")));
-		t.setLimit(c.getInt(c.getColumnIndexOrThrow("term_limit")));
-		t.setFinalLimit(c.getInt(c.getColumnIndexOrThrow("final_limit")));
-		t.setStatus(c.getInt(c.getColumnIndexOrThrow("status")) == 0 ? false : true);
-		t.setType(c.getString(c.getColumnIndexOrThrow("type")));
-		t.setWinningNumber(c.getString(c.getColumnIndexOrThrow("winning_number")));
-		t.setHotNumbers(c.getString(c.getColumnIndexOrThrow("hot_numbers")));
-		t.setName(c.getString(c.getColumnIndexOrThrow("name")));
-		t.setDue("blabla");
-		t.setLeftTime(c.getLong(c.getColumnIndexOrThrow("remaining_time")));
-		t.setValid(true);
+		LotteryTerm term = new LotteryTerm();
+		term.setTermId(c.getInt(c.getColumnIndexOrThrow("id")));
+		term.setDescription(c.getString(c.getColumnIndexOrThrow("description")));
+		term.setLimit(c.getInt(c.getColumnIndexOrThrow("term_limit")));
+		term.setFinalLimit(c.getInt(c.getColumnIndexOrThrow("final_limit")));
+		term.setStatus(c.getInt(c.getColumnIndexOrThrow("status")) == 0 ? false : true);
+		term.setType(c.getString(c.getColumnIndexOrThrow("type")));
+		term.setWinningNumber(c.getString(c.getColumnIndexOrThrow("winning_number")));
+		term.setHotNumbers(c.getString(c.getColumnIndexOrThrow("hot_numbers")));
+		term.setName(c.getString(c.getColumnIndexOrThrow("name")));
+		term.setDue("blabla");
+		term.setLeftTime(c.getLong(c.getColumnIndexOrThrow("remaining_time")));
+		term.setValid(true);
 
-		return t;
+		return term;
 	}
 
 	class TermLoadTask extends AsyncTask<Void, Void, Void> {
@@ -317,17 +317,17 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		}
 
 		protected Void loadTerms(Void... params) {
-			ServerApi ua = new ServerApi();
-			JSONObject jobj = ua.getAllTerms();
+			ServerApi api = new ServerApi();
+			JSONObject response = api.getAllTerms();
 			JSONArray jarr = new JSONArray();
 
 			try {
-				jarr = jobj.getJSONArray("data");
+				jarr = response.getJSONArray("data");
 				if (jarr.length() > 0) {
 					termDb.clearTerms();
 					for (int i = 0; i < jarr.length(); i++) {
-						JSONObject obj = (JSONObject) jarr.get(i);
-						LotteryTerm term = parseTerm(obj);
+						JSONObject termJson = (JSONObject) jarr.get(i);
+						LotteryTerm term = parseTerm(termJson);
 						termDb.insertTerm(term);
 					}
 					Log.i("Terms", jarr.toString());
@@ -429,28 +429,28 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 			threeTermCursor.close();
 		}
 		
-		private void fetchTwoDigitHistory(int id) {
-			ServerApi userAction = new ServerApi();
-			JSONObject object = userAction.getHistoryByTerm("" + id);
+		private void fetchTwoDigitHistory(int termId) {
+			ServerApi api = new ServerApi();
+			JSONObject response = api.getHistoryByTerm("" + termId);
 			JSONArray jarr = new JSONArray();
 			try {
-				jarr = object.getJSONArray("data");
+				jarr = response.getJSONArray("data");
 				Log.i(TAG, "********************2d history=" + jarr.toString());
 				if (jarr.length() > 0) {
 					AppUtils.betHistories.clear();
 
 					for (int i = 0; i < jarr.length(); i++) {
-						JSONObject obj = jarr.getJSONObject(i);
-						if (obj.getString("type").equals("bet") || obj.getString("type").equals("reject")) {
+						JSONObject betJson = jarr.getJSONObject(i);
+						if (betJson.getString("type").equals("bet") || betJson.getString("type").equals("reject")) {
 							BetHistory bh = new BetHistory();
-							bh.setBetId(obj.getInt("id"));
-							bh.setNumber(obj.getString("number"));
-							bh.setUnit(obj.getDouble("credit"));
-							bh.setWinAmount(obj.getDouble("payback"));
-							bh.setGroupCode(obj.getString("group_code"));
-							bh.setRemark(obj.getString("remark"));
-							bh.setTransactionType(obj.getString("type"));
-							String dStr = ((JSONObject) obj.get("bet_time")).getString("date");
+							bh.setBetId(betJson.getInt("id"));
+							bh.setNumber(betJson.getString("number"));
+							bh.setUnit(betJson.getDouble("credit"));
+							bh.setWinAmount(betJson.getDouble("payback"));
+							bh.setGroupCode(betJson.getString("group_code"));
+							bh.setRemark(betJson.getString("remark"));
+							bh.setTransactionType(betJson.getString("type"));
+							String dStr = ((JSONObject) betJson.get("bet_time")).getString("date");
 							Date date = null;
 							SimpleDateFormat parser = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 							try {
@@ -460,7 +460,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 							}
 							bh.setBetDateTime(date.getTime());
 
-							JSONObject term = obj.getJSONObject("term");
+							JSONObject term = betJson.getJSONObject("term");
 							bh.setTermId(term.getInt("id"));
 							bh.setTermName(term.getString("name"));
 							bh.setBetType(term.getString("type"));
@@ -478,28 +478,28 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 
 		}
 
-		private void fetchThreeDigitHistory(int id) {
-			ServerApi userAction = new ServerApi();
-			JSONObject object = userAction.getHistoryByTerm("" + id);
+		private void fetchThreeDigitHistory(int termId) {
+			ServerApi api = new ServerApi();
+			JSONObject response = api.getHistoryByTerm("" + termId);
 			JSONArray jarr = new JSONArray();
 			try {
-				jarr = object.getJSONArray("data");
+				jarr = response.getJSONArray("data");
 				Log.i(TAG, "********************3d history=" + jarr.toString());
 				if (jarr.length() > 0) {
 					AppUtils.betHistories.clear();
 
 					for (int i = 0; i < jarr.length(); i++) {
-						JSONObject obj = jarr.getJSONObject(i);
-						if (obj.getString("type").equals("bet") || obj.getString("type").equals("reject")) {
+						JSONObject betJson = jarr.getJSONObject(i);
+						if (betJson.getString("type").equals("bet") || betJson.getString("type").equals("reject")) {
 							BetHistory bh = new BetHistory();
-							bh.setBetId(obj.getInt("id"));
-							bh.setNumber(obj.getString("number"));
-							bh.setUnit(obj.getDouble("credit"));
-							bh.setWinAmount(obj.getDouble("payback"));
-							bh.setGroupCode(obj.getString("group_code"));
-							bh.setRemark(obj.getString("remark"));
-							bh.setTransactionType(obj.getString("type"));
-							String dStr = ((JSONObject) obj.get("bet_time")).getString("date");
+							bh.setBetId(betJson.getInt("id"));
+							bh.setNumber(betJson.getString("number"));
+							bh.setUnit(betJson.getDouble("credit"));
+							bh.setWinAmount(betJson.getDouble("payback"));
+							bh.setGroupCode(betJson.getString("group_code"));
+							bh.setRemark(betJson.getString("remark"));
+							bh.setTransactionType(betJson.getString("type"));
+							String dStr = ((JSONObject) betJson.get("bet_time")).getString("date");
 							Date date = null;
 							SimpleDateFormat parser = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 							try {
@@ -509,7 +509,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 							}
 							bh.setBetDateTime(date.getTime());
 
-							JSONObject term = obj.getJSONObject("term");
+							JSONObject term = betJson.getJSONObject("term");
 							bh.setTermId(term.getInt("id"));
 							bh.setTermName(term.getString("name"));
 							bh.setBetType(term.getString("type"));
@@ -601,7 +601,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		ProgressDialog progress = new ProgressDialog(HomeActivity.this);
 		AlertDialog dialog;
 		String newPassword;
-		String errorMessage = "Error has occurred!";
+		String message = "Error has occurred!";
 		int statusCode = 0;
 
 		ChangePasswordTask(String pass, AlertDialog dialog) {
@@ -618,15 +618,15 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		}
 
 		protected Void changePassword(Void... params) {
-			ServerApi ua = new ServerApi();
-			JSONObject object = ua.changePassword(newPassword);
+			ServerApi api = new ServerApi();
+			JSONObject response = api.changePassword(newPassword);
 
 			JSONObject res;
 			try {
-				res = (JSONObject) object.get("status");
+				res = (JSONObject) response.get("status");
 				if (res != null) {
 					statusCode = res.getInt("code");
-					errorMessage = res.getString("message");
+					message = res.getString("message");
 				}
 			} catch (JSONException e1) {
 				e1.printStackTrace();
@@ -638,7 +638,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		protected void showResult(Void result) {
 			super.onPostExecute(result);
 			progress.dismiss();
-			DialogUtils.showAlert(HomeActivity.this, errorMessage);
+			DialogUtils.showAlert(HomeActivity.this, message);
 			if (statusCode == 200) {
 				SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(HomeActivity.this);
 				SharedPreferences.Editor et = sp.edit();

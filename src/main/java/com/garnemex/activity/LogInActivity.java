@@ -137,8 +137,7 @@ public class LogInActivity extends Activity {
     public String getImei()
     {
         TelephonyManager tMgr =(TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE);
-        String imei = tMgr.getDeviceId();
-        return imei;
+        return tMgr.getDeviceId();
     }
 
     private void bindViews() {
@@ -198,7 +197,7 @@ public class LogInActivity extends Activity {
                 }
                 else
                 {
-                    loginTask = (AsyncTask<Void, Void, Void>) new LoginTask(name, password).execute(null, null, null);
+                    loginTask = new LoginTask(name, password).execute(null, null, null);
                 }
             }
         }
@@ -263,8 +262,8 @@ public class LogInActivity extends Activity {
         }
 
         protected Void doInBackground(Void... params) {
-            ServerApi userAction = new ServerApi();
-            JSONObject json = userAction.login(userName, password,AppUtils.geoLocation,imei);
+            ServerApi api = new ServerApi();
+            JSONObject json = api.login(userName, password,AppUtils.geoLocation,imei);
             try
             {
                 if (json.getJSONArray("data")!=null)
@@ -384,7 +383,7 @@ public class LogInActivity extends Activity {
     }
 
     class LocationTask extends AsyncTask<Void, Void, Void> {
-        boolean connected = false;
+        boolean locationReady = false;
         @Override
         protected Void doInBackground(Void... params) {
             try {
@@ -393,7 +392,7 @@ public class LogInActivity extends Activity {
                 }
                 locator = new LocationHelper(LogInActivity.this);
                 if (locator.canGetLocation()) {
-                    connected = true;
+                    locationReady = true;
                     latitude = locator.getLatitude();
                     longitude = locator.getLongitude();
                 }
@@ -405,7 +404,7 @@ public class LogInActivity extends Activity {
 
         @Override
         protected void onPostExecute(Void result) {
-            if (!connected && locator != null) {
+            if (!locationReady && locator != null) {
                 locator.showSettingsAlert();
             }
             super.onPostExecute(result);

@@ -43,7 +43,7 @@ public class PersonalInfoActivity extends Activity
 	String TAG = "PersonalInfoActivity";
 	FloatingActionButton editButton;
 	FloatingActionButton faceButton, moneyButton, lockButton;
-	boolean expanded = true;
+	boolean collapsed = true;
 	CardUI infoCard;
 	UserDao userDao;
 
@@ -211,13 +211,13 @@ public class PersonalInfoActivity extends Activity
 			@Override
 			public void onClick(View v)
 			{
-				if (expanded) {
-					expanded = false;
+				if (collapsed) {
+					collapsed = false;
 					faceButton.setVisibility(View.VISIBLE);
 					moneyButton.setVisibility(View.VISIBLE);
 					lockButton.setVisibility(View.VISIBLE);
 				} else {
-					expanded = true;
+					collapsed = true;
 					faceButton.setVisibility(View.GONE);
 					moneyButton.setVisibility(View.GONE);
 					lockButton.setVisibility(View.GONE);
@@ -313,7 +313,7 @@ public class PersonalInfoActivity extends Activity
 		}
 
 		@Override
-		protected Void doInBackground(Void... arg0)
+		protected Void doInBackground(Void... params)
 		{
 			ServerApi api = new ServerApi();
 			JSONObject object = api.exchangeCredit(amount, transType);
@@ -425,7 +425,7 @@ public class PersonalInfoActivity extends Activity
 		}
 
 		@Override
-		protected Void doInBackground(Void... arg0)
+		protected Void doInBackground(Void... params)
 		{
 			ServerApi api = new ServerApi();
 			JSONObject object = api.changePassword(newPassword);

@@ -162,7 +162,7 @@ public class PersonalInfoUpdateActivity extends Activity implements
 		}
 
 		@Override
-		protected Void doInBackground(Void... arg0)
+		protected Void doInBackground(Void... params)
 		{
 			ServerApi api = new ServerApi();
 			JSONObject object = api.updateProfile(newName, newPhone, newEmail,

@@ -55,7 +55,7 @@ public class ReportActivity extends Activity {
 	boolean[] termChecked;
 	String selectedTermIds = "";
 	ArrayList<LotteryTerm> termItems;
-	double sumAmount = 0,sumBalance = 0,sumWinAmount = 0;
+	double sumBalance = 0,sumWinAmount = 0,sumCredit = 0;
 	BetHistoryDao reportStore;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -96,8 +96,8 @@ public class ReportActivity extends Activity {
 		reportList = (ListView)findViewById(R.id.lvReport);
 		emptyText = (TextView)findViewById(R.id.tvEmptyReport);
 		
-		this.reportHeader = (View)findViewById(R.id.reportHeader);
-		this.reportFooter = (View)findViewById(R.id.reportFooter);
+		this.reportHeader = findViewById(R.id.reportHeader);
+		this.reportFooter = findViewById(R.id.reportFooter);
 		
 		this.creditText = (TextView)findViewById(R.id.tvSumCredit);
 		this.winAmountText = (TextView)findViewById(R.id.tvSumWinAmount);
@@ -117,7 +117,7 @@ public class ReportActivity extends Activity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean returnVlue = true;
+		boolean returnValue = true;
 		if(item.getItemId() == R.id.filter_history) { //Filter perod history
 			CharSequence rangeOption[] = new CharSequence[]{"This Week","Last Week","By Dates","By Terms"};
 			AlertDialog.Builder rangeBuilder = new AlertDialog.Builder(this);
@@ -142,9 +142,9 @@ public class ReportActivity extends Activity {
 			rangeBuilder.setCancelable(true);
 			rangeBuilder.show();
 		}else{
-			returnVlue = super.onOptionsItemSelected(item);
+			returnValue = super.onOptionsItemSelected(item);
 		}
-		return returnVlue;
+		return returnValue;
 	}
 	/**
 	 * Show Date filter dialog
@@ -152,7 +152,6 @@ public class ReportActivity extends Activity {
 	 */
 	private void showDateFilterDialog(String dialogTitle){
 		
-		String msgTitle = dialogTitle;
 		String saveBtn = "Ok";
 		String cancelBtn = "Cancel";
 		
@@ -163,7 +162,7 @@ public class ReportActivity extends Activity {
 		tvFromDate.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				final Calendar c = Calendar.getInstance();
                 int mDay = c.get(Calendar.DAY_OF_MONTH);
                 int mMonth = c.get(Calendar.MONTH);
@@ -216,16 +215,16 @@ public class ReportActivity extends Activity {
 		});
 		
 		
-		final AlertDialog builder = new AlertDialog.Builder(this)
+		final AlertDialog dateDialog = new AlertDialog.Builder(this)
 				.setView(view)
-				.setTitle(msgTitle)
+				.setTitle(dialogTitle)
 				.setPositiveButton(saveBtn, null)
 				.setNegativeButton(cancelBtn, null)
 				.create();
-		builder.setCancelable(false);
-		builder.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-		builder.show();
-		builder.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+		dateDialog.setCancelable(false);
+		dateDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+		dateDialog.show();
+		dateDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View vw) {
@@ -235,7 +234,7 @@ public class ReportActivity extends Activity {
 					Log.i("From Date", fromDate);
 					Log.i("To Date", toDate);
 					new DateReportTask().execute(fromDate,toDate);
-					builder.dismiss();
+					dateDialog.dismiss();
 				}
 			}
 
@@ -280,9 +279,9 @@ public class ReportActivity extends Activity {
 		}
 		
 		private List<TermSummary> loadLocalItems() {
-			sumAmount = 0;
 			sumBalance = 0;
 			sumWinAmount = 0;
+			sumCredit = 0;
 			List<TermSummary> itemList = new ArrayList<TermSummary>();
 			Cursor csr = reportStore.getTermBalances();
 			if(csr.moveToFirst()){
@@ -295,9 +294,9 @@ public class ReportActivity extends Activity {
 					item.setTotalBalance(csr.getDouble(csr.getColumnIndexOrThrow("totalBalance")));
 					item.setTermName(csr.getString(csr.getColumnIndexOrThrow("termName")));
 					itemList.add(item);
-					sumAmount += item.getTotalBalance();
-					sumBalance += item.getTotalWinAmount();
-					sumWinAmount += item.getTotalCredit();
+					sumBalance += item.getTotalBalance();
+					sumWinAmount += item.getTotalWinAmount();
+					sumCredit += item.getTotalCredit();
 					csr.moveToNext();
 				} while (!csr.isAfterLast());
 			}
@@ -307,26 +306,26 @@ public class ReportActivity extends Activity {
 		private List<TermSummary> fetchDateItems(String fromDate,String toDate) {
 			List<TermSummary> itemList = new ArrayList<TermSummary>();
 			ServerApi serverApi = new ServerApi();
-	    	JSONObject object = serverApi.getHistoryRange(fromDate,toDate);
+	    	JSONObject response = serverApi.getHistoryRange(fromDate,toDate);
 	    	try {
-				JSONArray jarr = object.getJSONArray("data");
+				JSONArray jarr = response.getJSONArray("data");
 				Log.i("Return Data", jarr.toString());
 				if(jarr.length() > 0){
-					JSONObject obj;
+					JSONObject betJson;
 					reportStore.clearBetHistory();
 					AppUtils.betHistories.clear();
 					for(int index = 0;index < jarr.length(); index++){
-						obj = jarr.getJSONObject(index);
-						if(obj.getString("type").equals("bet") || obj.getString("type").equals("reject")){
+						betJson = jarr.getJSONObject(index);
+						if(betJson.getString("type").equals("bet") || betJson.getString("type").equals("reject")){
 							BetHistory bet = new BetHistory();
-							bet.setBetId(obj.getInt("id"));
-							bet.setNumber(obj.getString("number"));
-							bet.setUnit(obj.getDouble("credit"));
-							bet.setWinAmount(obj.getDouble("payback"));
-							bet.setGroupCode(obj.getString("group_code"));
-							bet.setRemark(obj.getString("remark"));
-							bet.setTransactionType(obj.getString("type"));
-							String dStr = ((JSONObject) obj.get("bet_time")).getString("date");
+							bet.setBetId(betJson.getInt("id"));
+							bet.setNumber(betJson.getString("number"));
+							bet.setUnit(betJson.getDouble("credit"));
+							bet.setWinAmount(betJson.getDouble("payback"));
+							bet.setGroupCode(betJson.getString("group_code"));
+							bet.setRemark(betJson.getString("remark"));
+							bet.setTransactionType(betJson.getString("type"));
+							String dStr = ((JSONObject) betJson.get("bet_time")).getString("date");
 							Date date = null;
 							SimpleDateFormat parser = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 							try {
@@ -336,7 +335,7 @@ public class ReportActivity extends Activity {
 							}
 							bet.setBetDateTime(date.getTime());
 							
-							JSONObject term = obj.getJSONObject("term");
+							JSONObject term = betJson.getJSONObject("term");
 							bet.setTermId(term.getInt("id"));
 							bet.setTermName(term.getString("name"));
 							bet.setBetType(term.getString("type"));
@@ -363,9 +362,9 @@ public class ReportActivity extends Activity {
 				reportFooter.setVisibility(View.VISIBLE);
 				ReportAdapter adapter = new ReportAdapter(ReportActivity.this,R.layout.report_col_item,items);
 				reportList.setAdapter(adapter);
-				creditText.setText(AppUtils.amountFormat.format(sumWinAmount)+"  ");
-				winAmountText.setText(AppUtils.amountFormat.format(sumBalance)+"  ");
-				balanceText.setText(AppUtils.amountFormat.format(sumAmount)+"  ");
+				creditText.setText(AppUtils.amountFormat.format(sumCredit)+"  ");
+				winAmountText.setText(AppUtils.amountFormat.format(sumWinAmount)+"  ");
+				balanceText.setText(AppUtils.amountFormat.format(sumBalance)+"  ");
 			}else{
 				reportList.setAdapter(null);
 				reportList.setEmptyView(emptyText);
@@ -443,11 +442,11 @@ public class ReportActivity extends Activity {
 	 * Specified filter data based by last week
 	 */
 	private void filterLastWeek(){
-		ArrayList<Date> thisweek = getLastWeekDates();
-		if(thisweek.size() > 0){
-			Date fromDate = thisweek.get(0);
-			Date date = thisweek.get(thisweek.size()-1);
-			Date toDate = thisweek.get(thisweek.size()-1);
+		ArrayList<Date> lastWeek = getLastWeekDates();
+		if(lastWeek.size() > 0){
+			Date fromDate = lastWeek.get(0);
+			Date date = lastWeek.get(lastWeek.size()-1);
+			Date toDate = lastWeek.get(lastWeek.size()-1);
 			Calendar c = Calendar.getInstance();
 			c.setTime(toDate);
 			c.add(Calendar.DATE, 1);
@@ -491,9 +490,9 @@ public class ReportActivity extends Activity {
 		}
 		
 		private List<TermSummary> loadLocalItems() {
-			sumAmount = 0;
 			sumBalance = 0;
 			sumWinAmount = 0;
+			sumCredit = 0;
 			List<TermSummary> itemList = new ArrayList<TermSummary>();
 			Cursor csr = reportStore.getTermTotals();
 			if(csr.moveToFirst()){
@@ -506,9 +505,9 @@ public class ReportActivity extends Activity {
 					item.setTotalBalance(csr.getDouble(csr.getColumnIndexOrThrow("totalBalance")));
 					item.setTermName(csr.getString(csr.getColumnIndexOrThrow("termName")));
 					itemList.add(item);
-					sumAmount += item.getTotalBalance();
-					sumBalance += item.getTotalWinAmount();
-					sumWinAmount += item.getTotalCredit();
+					sumBalance += item.getTotalBalance();
+					sumWinAmount += item.getTotalWinAmount();
+					sumCredit += item.getTotalCredit();
 					csr.moveToNext();
 				} while (!csr.isAfterLast());
 			}
@@ -518,25 +517,25 @@ public class ReportActivity extends Activity {
 		private List<TermSummary> fetchTermItems(String termIds) {
 			List<TermSummary> itemList = new ArrayList<TermSummary>();
 			ServerApi serverApi = new ServerApi();
-	    	JSONObject object = serverApi.getHistoryByTerms(termIds);
+	    	JSONObject response = serverApi.getHistoryByTerms(termIds);
 	    	try {
-				JSONArray jarr = object.getJSONArray("data");
+				JSONArray jarr = response.getJSONArray("data");
 				if(jarr.length() > 0){
-					JSONObject obj;
+					JSONObject betJson;
 					reportStore.clearBetHistory();
 					AppUtils.betHistories.clear();
 					for(int index = 0;index < jarr.length(); index++){
-						obj = jarr.getJSONObject(index);
-						if(obj.getString("type").equals("bet") || obj.getString("type").equals("reject")){
+						betJson = jarr.getJSONObject(index);
+						if(betJson.getString("type").equals("bet") || betJson.getString("type").equals("reject")){
 							BetHistory bet = new BetHistory();
-							bet.setBetId(obj.getInt("id"));
-							bet.setNumber(obj.getString("number"));
-							bet.setUnit(obj.getDouble("credit"));
-							bet.setWinAmount(obj.getDouble("payback"));
-							bet.setGroupCode(obj.getString("group_code"));
-							bet.setRemark(obj.getString("remark"));
-							bet.setTransactionType(obj.getString("type"));
-							String dStr = ((JSONObject) obj.get("bet_time")).getString("date");
+							bet.setBetId(betJson.getInt("id"));
+							bet.setNumber(betJson.getString("number"));
+							bet.setUnit(betJson.getDouble("credit"));
+							bet.setWinAmount(betJson.getDouble("payback"));
+							bet.setGroupCode(betJson.getString("group_code"));
+							bet.setRemark(betJson.getString("remark"));
+							bet.setTransactionType(betJson.getString("type"));
+							String dStr = ((JSONObject) betJson.get("bet_time")).getString("date");
 							Date date = null;
 							SimpleDateFormat parser = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 							try {
@@ -546,7 +545,7 @@ public class ReportActivity extends Activity {
 							}
 							bet.setBetDateTime(date.getTime());
 							
-							JSONObject term = obj.getJSONObject("term");
+							JSONObject term = betJson.getJSONObject("term");
 							bet.setTermId(term.getInt("id"));
 							bet.setTermName(term.getString("name"));
 							bet.setBetType(term.getString("type"));
@@ -572,9 +571,9 @@ public class ReportActivity extends Activity {
 				reportFooter.setVisibility(View.VISIBLE);
 				ReportAdapter adapter = new ReportAdapter(ReportActivity.this,R.layout.report_col_item,items);
 				reportList.setAdapter(adapter);
-				creditText.setText(AppUtils.amountFormat.format(sumWinAmount)+"  ");
-				winAmountText.setText(AppUtils.amountFormat.format(sumBalance)+"  ");
-				balanceText.setText(AppUtils.amountFormat.format(sumAmount)+"  ");
+				creditText.setText(AppUtils.amountFormat.format(sumCredit)+"  ");
+				winAmountText.setText(AppUtils.amountFormat.format(sumWinAmount)+"  ");
+				balanceText.setText(AppUtils.amountFormat.format(sumBalance)+"  ");
 			}else{
 				reportList.setAdapter(null);
 				reportList.setEmptyView(emptyText);
@@ -601,8 +600,7 @@ public class ReportActivity extends Activity {
 	    //last date of this week
 	    thisWeek.set(Calendar.DAY_OF_WEEK, (thisWeekStart == Calendar.SUNDAY) ? Calendar.SATURDAY : thisWeekStart - 1);
 	    Date thisWeekEndDate = thisWeek.getTime();
-	    ArrayList<Date> dates = getDatesBetween(thisWeekStartDate, thisWeekEndDate);
-	    return dates;
+	    return getDatesBetween(thisWeekStartDate, thisWeekEndDate);
 	}
 	//Get last week dates
 	public static ArrayList<Date> getLastWeekDates() {
@@ -622,9 +620,8 @@ public class ReportActivity extends Activity {
 	    lastWeek.getTime();
 	    //last date of previous week
 	    lastWeek.set(Calendar.DAY_OF_WEEK, (lastWeekStart == Calendar.SUNDAY) ? Calendar.SATURDAY : lastWeekStart - 1);
-	    Date lastWeekEndDAte = lastWeek.getTime();
-	    ArrayList<Date> dates = getDatesBetween(lastWeekStartDate, lastWeekEndDAte);
-	    return dates;
+	    Date lastWeekEndDate = lastWeek.getTime();
+	    return getDatesBetween(lastWeekStartDate, lastWeekEndDate);
 	}
 	//Get dates list between two dates
 	public static ArrayList<Date> getDatesBetween(Date startdate, Date enddate) {
@@ -633,8 +630,7 @@ public class ReportActivity extends Activity {
 	    calendar.setTime(startdate);
 	    Date end = new Date(enddate.getTime() + (1000L * 60 * 60 * 24));
 	    while (calendar.getTime().before(end)) {
-	        Date result = calendar.getTime();
-	        dates.add(result);
+	        dates.add(calendar.getTime());
 	        calendar.add(Calendar.DATE, 1);
 	    }
 	    Calendar thisCal = Calendar.getInstance();

@@ -91,9 +91,8 @@ public class ServerApi {
 		params.add(new BasicNameValuePair("password", password));
 		params.add(new BasicNameValuePair("imei", imei));
 		params.add(new BasicNameValuePair("geo_location", geoLoc));
-		JSONObject json = http.sendRequest(loginUrl, getMethod,
+		return http.sendRequest(loginUrl, getMethod,
 				params);
-		return json;
 	}
 
 	// get terms by type
@@ -101,9 +100,8 @@ public class ServerApi {
 		// Building Parameters
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("type", type));
-		JSONObject json = http.sendRequest(termsUrl, getMethod,
+		return http.sendRequest(termsUrl, getMethod,
 				params);
-		return json;
 	}
 
 	// get all terms
@@ -111,18 +109,16 @@ public class ServerApi {
 		// Building Parameters
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("all", "1"));
-		JSONObject json = http.sendRequest(termsUrl, getMethod,
+		return http.sendRequest(termsUrl, getMethod,
 				params);
-		return json;
 	}
 	
 	public JSONObject getRules() {
 		// Building Parameters
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("tag", "all"));
-		JSONObject json = http.sendRequest(rulesUrl, getMethod,
+		return http.sendRequest(rulesUrl, getMethod,
 				params);
-		return json;
 	}
 	
 	public JSONObject placeTwoBet(String termId, String userId, String number,String unit) {
@@ -131,9 +127,8 @@ public class ServerApi {
 		params.add(new BasicNameValuePair("terms", termId));
 		params.add(new BasicNameValuePair("user_id", userId));
 		params.add(new BasicNameValuePair("unit", unit));
-		JSONObject json = http.sendRequest(twoUrl + number+"/two", getMethod,
+		return http.sendRequest(twoUrl + number+"/two", getMethod,
 				params);
-		return json;
 	}
 	
 	public JSONObject placeThreeBet(String termId, String userId, String number, String unit) {
@@ -142,18 +137,16 @@ public class ServerApi {
 		params.add(new BasicNameValuePair("terms", termId));
 		params.add(new BasicNameValuePair("user_id", userId));
 		params.add(new BasicNameValuePair("unit", unit));
-		JSONObject json = http.sendRequest(threeUrl + number+"/three", getMethod,
+		return http.sendRequest(threeUrl + number+"/three", getMethod,
 				params);
-		return json;
 	}
 	
 	public JSONObject changePassword(String newPassword) {
 		// Building Parameters
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("new_password", newPassword));
-		JSONObject json = http.sendRequest(passwordUrl + AppUtils.userId + "/", getMethod,
+		return http.sendRequest(passwordUrl + AppUtils.userId + "/", getMethod,
 				params);
-		return json;
 	}
 	
 	public JSONObject updateProfile(String name, String phone, String email, String address) {
@@ -163,9 +156,8 @@ public class ServerApi {
 		params.add(new BasicNameValuePair("email", email));
 		params.add(new BasicNameValuePair("address", address));
 		params.add(new BasicNameValuePair("phone", phone));
-		JSONObject json = http.sendRequest(updateUrl + AppUtils.userId, postMethod,
+		return http.sendRequest(updateUrl + AppUtils.userId, postMethod,
 				params);
-		return json;
 	}
 	
 	public JSONObject submitBets(List<BetRecord> data) {
@@ -191,8 +183,7 @@ public class ServerApi {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		JSONObject json = http.postJson(betUrl, body.toString());
-		return json;
+		return http.postJson(betUrl, body.toString());
 	}
 	
 	// Get history records for a range of dates
@@ -201,8 +192,7 @@ public class ServerApi {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("fromdate", fromDate));
 		params.add(new BasicNameValuePair("todate", toDate));
-		JSONObject json = http.sendRequest(historyUrl, getMethod,params);
-		return json;
+		return http.sendRequest(historyUrl, getMethod,params);
 	}
 	
 	// Get history for one date
@@ -232,8 +222,7 @@ public class ServerApi {
 		// Building Parameters
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("terms", termIds));
-		JSONObject json = http.sendRequest(historyUrl, getMethod,params);
-		return json;
+		return http.sendRequest(historyUrl, getMethod,params);
 	}
 	
 	// Get all history
@@ -241,18 +230,16 @@ public class ServerApi {
 		// Building Parameters
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("tag", "all"));
-		JSONObject json = http.sendRequest(historyUrl, getMethod,params);
-		return json;
+		return http.sendRequest(historyUrl, getMethod,params);
 	}
 	
-	public JSONObject exchangeCredit(String amount, String transitionType) {
+	public JSONObject exchangeCredit(String amount, String transactionType) {
 		// Building Parameters
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("type", transitionType));
+		params.add(new BasicNameValuePair("type", transactionType));
 		params.add(new BasicNameValuePair("credit", amount));
-		JSONObject json = http.sendRequest(exchangeUrl, getMethod,
+		return http.sendRequest(exchangeUrl, getMethod,
 				params);
-		return json;
 	}
 	
 	public JSONObject register(String imei, String name, String phone, String address, String geoLocation,String regId){
@@ -264,9 +251,8 @@ public class ServerApi {
 		params.add(new BasicNameValuePair("address", address));
 		params.add(new BasicNameValuePair("geo_location", geoLocation));
 		params.add(new BasicNameValuePair("reg_id", regId));
-		JSONObject json = http.sendRequest(registerUrl, getMethod,
+		return http.sendRequest(registerUrl, getMethod,
 				params);
-		return json;
 	}
 
 	public JSONObject registerOnly(String imei, String name, String phone, String address, String geoLocation,String regId){
@@ -278,9 +264,8 @@ public class ServerApi {
 		params.add(new BasicNameValuePair("address", address));
 		params.add(new BasicNameValuePair("geo_location", geoLocation));
 		params.add(new BasicNameValuePair("reg_id", regId));
-		JSONObject json = http.sendRequest(registerOnlyUrl, getMethod,
+		return http.sendRequest(registerOnlyUrl, getMethod,
 				params);
-		return json;
 	}
 	
 }

@@ -125,7 +125,7 @@ public class SlipActivity extends Activity implements AdapterView.OnItemClickLis
 		tvFromDate.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				final Calendar mCalendar = Calendar.getInstance();
 				int mDay = mCalendar.get(Calendar.DAY_OF_MONTH);
                 int mMonth = mCalendar.get(Calendar.MONTH);
@@ -177,23 +177,23 @@ public class SlipActivity extends Activity implements AdapterView.OnItemClickLis
 		
 		
 		//build  alert dialog
-		final AlertDialog builder = new AlertDialog.Builder(SlipActivity.this)
+		final AlertDialog filterDialog = new AlertDialog.Builder(SlipActivity.this)
 				.setView(view)
 				.setTitle(msgTitle)
 				.setPositiveButton(saveBtn, null)
 				.setNegativeButton(cancelBtn, null)
 				.create();
 		
-		builder.setCancelable(false);
-		builder.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+		filterDialog.setCancelable(false);
+		filterDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		
 		//show dialog
-		builder.show();
+		filterDialog.show();
 		
 		// The handler is replaced after show(), because getButton returns null before the dialog
 		// is shown. Replacing it keeps the dialog open when validation fails; it closes only
 		// through dismiss().
-		builder.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+		filterDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View vw) {
@@ -205,7 +205,7 @@ public class SlipActivity extends Activity implements AdapterView.OnItemClickLis
 					String toDate = tvToDate.getText().toString();
 					
 					new SlipLoadTask(fromDate, toDate).execute();
-					builder.dismiss();
+					filterDialog.dismiss();
 				}
 				
 			}
@@ -319,7 +319,7 @@ public class SlipActivity extends Activity implements AdapterView.OnItemClickLis
 							// of 15 units, with detail lines such as "27=5".
 							totalUnit += Double.parseDouble(jsonObject.get("credit") + "");
 							totalAmount += Double.parseDouble(jsonObject.get("amount") + "");
-							detail.add(String.valueOf(jsonObject.get("number")+"="+jsonObject.get("credit")));
+							detail.add(jsonObject.get("number")+"="+jsonObject.get("credit"));
 						}
 						
 						master.setTotalAmount(totalAmount);

@@ -87,7 +87,7 @@ public class UserRegistrationActivity extends Activity implements
 	 * in name, phone, address order, gets an error.
 	 */
 	private boolean validateInput() {
-		boolean errorFlag = false;
+		boolean valid = false;
 
 		name = nameInput.getText().toString().trim();
 		phone = phoneInput.getText().toString().trim();
@@ -103,9 +103,9 @@ public class UserRegistrationActivity extends Activity implements
 			addressInput.setError("Address is required");
 			addressInput.setFocusable(true);
 		} else {
-			errorFlag = true;
+			valid = true;
 		}
-		return errorFlag;
+		return valid;
 	}
 
 	/**

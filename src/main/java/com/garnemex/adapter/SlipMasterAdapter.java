@@ -58,11 +58,11 @@ public class SlipMasterAdapter extends ArrayAdapter<SlipSummary> {
 		holder.totalAmount.setText(AppUtils.amountFormat.format(rec.getTotalAmount())+"  ");
 		Log.i("bet his=",rec.getCreatedDate());
 		// Created date is stored as "date,time"
-		 String[] d=rec.getCreatedDate().split(",");
-		// A created date with no comma throws ArrayIndexOutOfBoundsException at d[1]. Any text
+		 String[] dateTime=rec.getCreatedDate().split(",");
+		// A created date with no comma throws ArrayIndexOutOfBoundsException at dateTime[1]. Any text
 		// after a second comma is dropped.
-		holder.date.setText(d[0]);
-		holder.time.setText(d[1]);
+		holder.date.setText(dateTime[0]);
+		holder.time.setText(dateTime[1]);
 		return v;
 	}
 	

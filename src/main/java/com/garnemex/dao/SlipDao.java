@@ -105,7 +105,7 @@ public class SlipDao extends BaseDao {
          Date created_date=null;
 		try {
 
-			created_date = (Date)formatter.parse(slip.getCreatedDate());
+			created_date = formatter.parse(slip.getCreatedDate());
 		} catch (ParseException e1) {
 
 			e1.printStackTrace();

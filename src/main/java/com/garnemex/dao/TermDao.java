@@ -239,7 +239,7 @@ public class TermDao extends BaseDao {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date due_date=null;
 		try {
-			due_date = (Date)formatter.parse(term.getDue());
+			due_date = formatter.parse(term.getDue());
 		} catch (ParseException e1) {
 			 
 			e1.printStackTrace();
@@ -260,31 +260,31 @@ public class TermDao extends BaseDao {
 	/**
 	 * update term
 	 * 
-	 * @param t
+	 * @param term
 	 * @return
 	 */
-	public int updateTerm(LotteryTerm t) {
+	public int updateTerm(LotteryTerm term) {
 		int result = 0;
 		ContentValues values = new ContentValues();
-		values.put(COL_NAME, t.getName());
-		values.put(COL_DESCRIPTION, t.getDescription());
-		values.put(COL_FINAL_LIMIT, t.getFinalLimit());
-		values.put(COL_STATUS, t.isStatus());
-		values.put(COL_WINNING_NUMBER, t.getWinningNumber());
-		values.put(COL_HOT_NUMBERS, t.getHotNumbers());
-		values.put(COL_TYPE, t.getType());
-		values.put(COL_TERM_LIMIT, t.getLimit());
-		values.put(COL_REMAINING_TIME, t.getLeftTime());
-		values.put(COL_VALID, t.isValid());
-		values.put(COL_ADS_MESSAGE, t.getAdsMessage());
+		values.put(COL_NAME, term.getName());
+		values.put(COL_DESCRIPTION, term.getDescription());
+		values.put(COL_FINAL_LIMIT, term.getFinalLimit());
+		values.put(COL_STATUS, term.isStatus());
+		values.put(COL_WINNING_NUMBER, term.getWinningNumber());
+		values.put(COL_HOT_NUMBERS, term.getHotNumbers());
+		values.put(COL_TYPE, term.getType());
+		values.put(COL_TERM_LIMIT, term.getLimit());
+		values.put(COL_REMAINING_TIME, term.getLeftTime());
+		values.put(COL_VALID, term.isValid());
+		values.put(COL_ADS_MESSAGE, term.getAdsMessage());
 		try {
-			values.put(COL_DUE, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(t.getDue()).getTime());
+			values.put(COL_DUE, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(term.getDue()).getTime());
 		} catch (ParseException e1) {
 			e1.printStackTrace();
 		}
 		try {
 			result = db.update(TABLE_NAME, values, COL_ID + "=?",
-					new String[] { Long.toString(t.getTermId()) });
+					new String[] { Long.toString(term.getTermId()) });
 		} catch (SQLiteException e) {
 
 			e.printStackTrace();

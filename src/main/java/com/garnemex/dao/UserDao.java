@@ -271,16 +271,16 @@ public int updateProfile(String name,String phone,String email,String address){
 /**
  * set credit of a user
  * @param uid
- * @param inc new credit
+ * @param credit new credit
  * @return
  */
 	 
-	public int updateCredit(int uid,double inc){
+	public int updateCredit(int uid,double credit){
 		int result=0;
 		
 		ContentValues values=new ContentValues();
 		// The value replaces the stored credit; it is not added to it.
-		values.put(COL_CREDIT,inc);
+		values.put(COL_CREDIT,credit);
 		try{
 			
 			result=db.update(TABLE_NAME,values, COL_ID + "=?",
@@ -317,15 +317,15 @@ public int updateProfile(String name,String phone,String email,String address){
 	/**
 	 * change login state
 	 * @param id
-	 * @param t
+	 * @param loggedIn
 	 * @return
 	 */
-	public int setLoggedIn(int id,boolean t) {
+	public int setLoggedIn(int id,boolean loggedIn) {
 		int result = 0;
 		
 		ContentValues values=new ContentValues();
 		// The flag is stored as 1 or 0.
-		values.put(COL_IS_LOGINED,t);
+		values.put(COL_IS_LOGINED,loggedIn);
 		try {
 
 			result = db.update(TABLE_NAME,values, COL_ID + "=?",

@@ -176,12 +176,12 @@ public class BetHistory2DFragment extends Fragment implements AdapterView.OnItem
 	}
 	
 	private void showFilterDialog(){
-		String termName[] = new String[]{termFilterLabel, dateFilterLabel};
+		String filterLabels[] = new String[]{termFilterLabel, dateFilterLabel};
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		// AppUtils.filterIndex holds the index of the last chosen filter and preselects it: 0 is
 		// term, anything else is date, so the order of the labels array must stay term first.
-		builder.setSingleChoiceItems(termName, AppUtils.filterIndex, new DialogInterface.OnClickListener() {
+		builder.setSingleChoiceItems(filterLabels, AppUtils.filterIndex, new DialogInterface.OnClickListener() {
 			
 			public void onClick(DialogInterface dialog, int which) {
 				AppUtils.filterIndex = which;
@@ -331,9 +331,9 @@ public class BetHistory2DFragment extends Fragment implements AdapterView.OnItem
 			// passed in must be these same fields.
 			if(filterType.equals(dateFilterLabel)){
 				/******load by date****************/
-				String[] dStr = filterName.split("-");
+				String[] dateParts = filterName.split("-");
 				// Reverses dd-MM-yyyy into yyyy-MM-dd by splitting on the dashes.
-				formattedDate = dStr[2] + "-" + dStr[1] + "-" + dStr[0]; 
+				formattedDate = dateParts[2] + "-" + dateParts[1] + "-" + dateParts[0]; 
 				loadByDate(formattedDate);
 				
 			}else{
@@ -344,8 +344,8 @@ public class BetHistory2DFragment extends Fragment implements AdapterView.OnItem
 			return null;
 		}
 		private void loadByTerm(String termId){
-			ServerApi userAction = new ServerApi();
-			JSONObject object = userAction.getHistoryByTerm(termId);
+			ServerApi serverApi = new ServerApi();
+			JSONObject object = serverApi.getHistoryByTerm(termId);
 			JSONArray jarr;
 			try {
 				jarr = object.getJSONArray("data");
@@ -404,8 +404,8 @@ public class BetHistory2DFragment extends Fragment implements AdapterView.OnItem
 		}
 		
 		private void loadByDate(String dateStr){
-			ServerApi userAction = new ServerApi();
-			JSONObject json = userAction.getHistoryByDate(dateStr);
+			ServerApi serverApi = new ServerApi();
+			JSONObject json = serverApi.getHistoryByDate(dateStr);
 			try {
 				JSONArray jarr = json.getJSONArray("data");
 				AppUtils.betHistories.clear();

@@ -176,9 +176,9 @@ public class Record3DFragment extends Fragment implements
 	private void showFilterDialog(){
 		// The labels double as filter-type keys. FetchRecordsTask compares filterType against
 		// these same fields, so renaming a label keeps both uses in step.
-		final String[] termName = {filterByTermLabel,filterByDateLabel};
+		final String[] filterLabels = {filterByTermLabel,filterByDateLabel};
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-		builder.setSingleChoiceItems(termName, AppUtils.filterIndex,
+		builder.setSingleChoiceItems(filterLabels, AppUtils.filterIndex,
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -316,8 +316,8 @@ public class Record3DFragment extends Fragment implements
 			AppUtils.threeDHistory = new ArrayList<BetHistory>();
 			if(filterType.equals(filterByDateLabel)){
 				// dd-MM-yyyy -> yyyy-MM-dd
-				String dStr[] =filterValue.split("-");
-				formattedDate = dStr[2]+"-"+dStr[1]+"-"+dStr[0];
+				String dateParts[] =filterValue.split("-");
+				formattedDate = dateParts[2]+"-"+dateParts[1]+"-"+dateParts[0];
 				loadRecordsByDate(formattedDate);
 			}
 			else
@@ -326,8 +326,8 @@ public class Record3DFragment extends Fragment implements
 		}
 
 		private void loadRecordsByTerm(String termId) {
-			ServerApi userAction = new ServerApi();
-			JSONObject object = userAction.getHistoryByTerm(termId);
+			ServerApi serverApi = new ServerApi();
+			JSONObject object = serverApi.getHistoryByTerm(termId);
 			try {
 				JSONArray jarr = object.getJSONArray("data");
 				if(jarr.length()>0){
@@ -375,8 +375,8 @@ public class Record3DFragment extends Fragment implements
 		}
 
 		private void loadRecordsByDate(String dateStr){
-			ServerApi userAction = new ServerApi();
-			JSONObject json = userAction.getHistoryByDate(dateStr);
+			ServerApi serverApi = new ServerApi();
+			JSONObject json = serverApi.getHistoryByDate(dateStr);
 			try {
 				JSONArray jarr = json.getJSONArray("data");
 				AppUtils.betHistories.clear();

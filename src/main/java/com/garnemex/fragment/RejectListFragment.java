@@ -152,9 +152,9 @@ public class RejectListFragment extends Fragment {
 	 * AppUtils.filterIndex keeps the last pick and preselects it next time.
 	 */
 	private void showFilterDialog() {
-		final String[] termName = { filterByTermLabel, filterByDateLabel };
-		AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-		dialog.setSingleChoiceItems(termName, AppUtils.filterIndex,
+		final String[] filterLabels = { filterByTermLabel, filterByDateLabel };
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+		builder.setSingleChoiceItems(filterLabels, AppUtils.filterIndex,
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -167,8 +167,8 @@ public class RejectListFragment extends Fragment {
 						}
 					}
 				});
-		dialog.setCancelable(true);
-		dialog.show();
+		builder.setCancelable(true);
+		builder.show();
 	}
 
 	private void bindViews(View v) {
@@ -205,8 +205,8 @@ public class RejectListFragment extends Fragment {
 			termCursor.moveToNext();
 			position++;
 		} while (!termCursor.isAfterLast());
-		AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-		dialog.setSingleChoiceItems(termName, selectedPosition,
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+		builder.setSingleChoiceItems(termName, selectedPosition,
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -226,8 +226,8 @@ public class RejectListFragment extends Fragment {
 						}
 					}
 				});
-		dialog.setCancelable(true);
-		dialog.show();
+		builder.setCancelable(true);
+		builder.show();
 	}
 
 	/**
@@ -308,10 +308,10 @@ public class RejectListFragment extends Fragment {
 			historyDb.clearBetHistory();
 			// filterType holds one of the two label strings, which double as the filter kind.
 			if (filterType.equals(filterByDateLabel)) {
-				String[] dStr = filterValue.split("-");
+				String[] dateParts = filterValue.split("-");
 				// Turns "dd-MM-yyyy" into "yyyy-MM-dd". Assumes exactly three '-' separated parts,
 				// as showDatePicker produces.
-				apiDate = dStr[2] + "-" + dStr[1] + "-" + dStr[0];
+				apiDate = dateParts[2] + "-" + dateParts[1] + "-" + dateParts[0];
 				fetchByDate(apiDate);
 			} else {
 				// The term id comes from queryKey; filterValue only holds the term name for

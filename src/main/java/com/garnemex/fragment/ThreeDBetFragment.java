@@ -107,8 +107,8 @@ public class ThreeDBetFragment extends Fragment implements OnClickListener, OnIt
 		termNameButton = (Button)v.findViewById(R.id.btn3DTermName);
 		emptyRecordView = (TextView) v.findViewById(R.id.tvEmpty3DRecord);
 		leftTimeView = (TextView) v.findViewById(R.id.tvLeftTime3D);
-		headerView = (View)v.findViewById(R.id.lv3DHeader);
-		buttonsView = (View)v.findViewById(R.id.lv3DButtons);
+		headerView = v.findViewById(R.id.lv3DHeader);
+		buttonsView = v.findViewById(R.id.lv3DButtons);
 		
 		if(AppUtils.threeDTerm != null) {
 			termNameButton.setText(AppUtils.threeDTerm.getName());
@@ -302,8 +302,8 @@ public class ThreeDBetFragment extends Fragment implements OnClickListener, OnIt
 						remark = "\u1031\u1031\u1014\u102c\u1000\u1039\u1005\u102e\u1038\u101b\u102e\u1038-" + unit;
 					}
 					else if(betMode.equals("N*N") && digit.matches("[0-9]{2}")){
-						char[] menuChar = digit.toCharArray();
-						digit = menuChar[0]+"*"+menuChar[1];
+						char[] digitChars = digit.toCharArray();
+						digit = digitChars[0]+"*"+digitChars[1];
 						remark = "\u1021\u101c\u101a\u1039\u1005\u102e\u1038\u101b\u102e\u1038-" + unit;
 					}
 					else if(betMode.equals("T")){
@@ -395,9 +395,9 @@ public class ThreeDBetFragment extends Fragment implements OnClickListener, OnIt
 		
 	}
 	
-	private void showModePicker(final TextView tvSource, final EditText tvTarget,
+	private void showModePicker(final TextView tvSource, final EditText etDigit,
 			EditText etUnit){
-		AlertDialog builder = new AlertDialog.Builder(getActivity())
+		AlertDialog modeDialog = new AlertDialog.Builder(getActivity())
 				.setSingleChoiceItems(betModes, 0, new DialogInterface.OnClickListener() {
 					
 					@Override
@@ -405,17 +405,17 @@ public class ThreeDBetFragment extends Fragment implements OnClickListener, OnIt
 						
 						// betMode is a fragment field, so the mode chosen here also applies to
 						// later dialogs until it is changed.
-						String str = betModes[which];
-						tvSource.setText(str);
+						String modeLabel = betModes[which];
+						tvSource.setText(modeLabel);
 						if(which == 0){
 							betMode = "0";
 						}else{
 							// The mode code is the text between the parentheses
-							betMode = str.substring(str.indexOf("(")+1, str.indexOf(")")).trim();
+							betMode = modeLabel.substring(modeLabel.indexOf("(")+1, modeLabel.indexOf(")")).trim();
 							// Filling in "T" lets the required-digit check pass, since T bets take
 							// no digits.
 							if(betMode.equals("T")){
-								tvTarget.setText("T");
+								etDigit.setText("T");
 							}
 						}
 						
@@ -423,7 +423,7 @@ public class ThreeDBetFragment extends Fragment implements OnClickListener, OnIt
 					}
 				}).create();
 		
-		builder.show();
+		modeDialog.show();
 	}
 	
 	/**
@@ -637,11 +637,11 @@ public class ThreeDBetFragment extends Fragment implements OnClickListener, OnIt
 			// The rejected number is the three characters after "Number "
 			String digit = null;
 			if(message.contains("<br>")){
-				String[] rejectList = message.split("<br>"); 
-				for (String str : rejectList) {
+				String[] messageLines = message.split("<br>"); 
+				for (String line : messageLines) {
 					// "Number" is 6 characters plus a space, so the offsets +7 to +10 take the
 					// three characters that follow. For example, "Number 123 ..." yields "123".
-					digit = str.substring(str.indexOf("Number")+7, str.indexOf("Number")+10);
+					digit = line.substring(line.indexOf("Number")+7, line.indexOf("Number")+10);
 					rejList.add(digit);
 				}
 			}
@@ -776,10 +776,10 @@ public class ThreeDBetFragment extends Fragment implements OnClickListener, OnIt
 					// and whose number equals its digit. The search restarts at jinit, so rejected
 					// entries must arrive in ascending "no" order.
 					inner: for (int j = jinit; j < jarr.length(); j++){
-						JSONObject lstobj= jarr.getJSONObject(j);
-						String number = lstobj.getString("number");
-						Double unit = lstobj.getDouble("unit");
-						int no = lstobj.getInt("no");
+						JSONObject rejectedEntry= jarr.getJSONObject(j);
+						String number = rejectedEntry.getString("number");
+						Double unit = rejectedEntry.getDouble("unit");
+						int no = rejectedEntry.getInt("no");
 					
 						if(number.equals(digit) && no==i+1){	
 							betList.get(i).setStatusCode(2);

@@ -382,15 +382,15 @@ public class TwoDFragment extends Fragment implements View.OnClickListener, Adap
                             tvCurrentCredit.setText(AppUtils.amountFormat.format(credit));
                             // The list is reloaded from storage so it shows every group of the
                             // current term. The adapter is replaced, not updated.
-                            Cursor c1 = storage.getBettingByTerm(AppUtils.twoDTerm.getTermId());
-                            if (c1.moveToFirst()) {
-                                betRecords = readBetRecords(c1);
+                            Cursor betCursor = storage.getBettingByTerm(AppUtils.twoDTerm.getTermId());
+                            if (betCursor.moveToFirst()) {
+                                betRecords = readBetRecords(betCursor);
                                 betListView.setAdapter(null);
                                 betAdapter = new BetListAdapter(getActivity(), R.layout.betlist_col_item, betRecords);
 
                                 betListView.setAdapter(betAdapter);
                             }
-                            c1.close();
+                            betCursor.close();
                             etDigit.setFocusableInTouchMode(true);
                             etDigit.requestFocus();
                         }
@@ -402,14 +402,14 @@ public class TwoDFragment extends Fragment implements View.OnClickListener, Adap
 
     Activity activity;
 
-    private void showEasyBetChooser(final TextView tvSource, final EditText tvTarget, final EditText etUnit) {
+    private void showEasyBetChooser(final TextView tvSource, final EditText etDigit, final EditText etUnit) {
         // The chooser always opens with index 0 checked, whatever mode is active.
-        AlertDialog builder = new AlertDialog.Builder(getActivity())
+        AlertDialog chooserDialog = new AlertDialog.Builder(getActivity())
                 .setSingleChoiceItems(easyBetLabels, 0, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        String str = easyBetLabels[which];
-                        tvSource.setText(str);
+                        String label = easyBetLabels[which];
+                        tvSource.setText(label);
                         // Index 0 is the free-entry label, which has no parentheses, so it is
                         // handled apart.
                         if (which != 0) {
@@ -417,10 +417,10 @@ public class TwoDFragment extends Fragment implements View.OnClickListener, Adap
                             // trimmed: "... (SM)" gives "SM" and "...(+)" gives "+". Only codes
                             // listed in easyBetModes are written into the digit field. The others
                             // just set the mode, and the user types the digits.
-                            betMode = str.substring(str.indexOf("(") + 1, str.indexOf(")")).trim();
+                            betMode = label.substring(label.indexOf("(") + 1, label.indexOf(")")).trim();
                             for (int index = 0; index < easyBetModes.length; index++) {
                                 if (betMode.equals(easyBetModes[index])) {
-                                    tvTarget.setText(betMode);
+                                    etDigit.setText(betMode);
                                     break;
                                 }
                             }
@@ -431,7 +431,7 @@ public class TwoDFragment extends Fragment implements View.OnClickListener, Adap
                     }
                 })
                 .create();
-        builder.show();
+        chooserDialog.show();
     }
 
     /**
@@ -439,22 +439,22 @@ public class TwoDFragment extends Fragment implements View.OnClickListener, Adap
      * failure, and on a unit that is not a number, this shows its own alert.
      */
     private boolean checkBetLimits(String unit) {
-        boolean flag = false;
+        boolean valid = false;
         double amount;
         try {
             amount = Double.parseDouble(unit.trim());
         } catch (NumberFormatException e) {
             DialogUtils.showAlert(getActivity(), "Wrong format");
-            return flag;
+            return valid;
         }
         if (amount > AppUtils.maxBet) {
             DialogUtils.showAlert(getActivity(), "Cannot exist than max limit(" + AppUtils.maxBet + ").");
         } else if (amount < AppUtils.minBet) {
             DialogUtils.showAlert(getActivity(), "Cannot less than min limit(" + AppUtils.minBet + ").");
         } else {
-            flag = true;
+            valid = true;
         }
-        return flag;
+        return valid;
     }
 
     private List<BetRecord> readBetRecords(Cursor cursor) {
@@ -619,14 +619,14 @@ public class TwoDFragment extends Fragment implements View.OnClickListener, Adap
                 // After a delete, credit is recomputed from storage instead of adding the unit
                 // back: AppUtils.totalAmount minus the sum of the remaining units. With no rows
                 // left it returns to the full total.
-                Cursor c1 = storage.getBettingByTerm(AppUtils.twoDTerm.getTermId());
-                if (c1.moveToFirst()) {
-                    Cursor ct = storage.getTotalUnit();
-                    if (ct.moveToFirst()) {
-                        credit = AppUtils.totalAmount - ct.getDouble(ct.getColumnIndexOrThrow("totalUnit"));
+                Cursor betCursor = storage.getBettingByTerm(AppUtils.twoDTerm.getTermId());
+                if (betCursor.moveToFirst()) {
+                    Cursor totalCursor = storage.getTotalUnit();
+                    if (totalCursor.moveToFirst()) {
+                        credit = AppUtils.totalAmount - totalCursor.getDouble(totalCursor.getColumnIndexOrThrow("totalUnit"));
                     }
-                    ct.close();
-                    betRecords = readBetRecords(c1);
+                    totalCursor.close();
+                    betRecords = readBetRecords(betCursor);
                     betListView.setAdapter(null);
                     betAdapter = new BetListAdapter(getActivity(), R.layout.betlist_col_item, betRecords);
                     betListView.setAdapter(betAdapter);
@@ -635,7 +635,7 @@ public class TwoDFragment extends Fragment implements View.OnClickListener, Adap
                     betRecords.clear();
                     credit = AppUtils.totalAmount;
                 }
-                c1.close();
+                betCursor.close();
             }
         });
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
@@ -653,7 +653,7 @@ public class TwoDFragment extends Fragment implements View.OnClickListener, Adap
      */
     class BetSubmitTask extends AsyncTask {
 
-        UserDao termStore = new UserDao(getActivity());
+        UserDao balanceStore = new UserDao(getActivity());
         int statusCode;
         String statusMessage = "Error: try again!";
         ProgressDialog progressDialog = new ProgressDialog(getActivity());
@@ -677,8 +677,8 @@ public class TwoDFragment extends Fragment implements View.OnClickListener, Adap
         }
 
         protected Void submitBets(Void... args) {
-            ServerApi userAction = new ServerApi();
-            JSONObject json = userAction.submitBets(betRecords);
+            ServerApi serverApi = new ServerApi();
+            JSONObject json = serverApi.submitBets(betRecords);
             try {
                 JSONObject status = (JSONObject) json.get("status");
                 this.statusCode = status.getInt("code");
@@ -706,7 +706,7 @@ public class TwoDFragment extends Fragment implements View.OnClickListener, Adap
                     betRecords = new ArrayList<>(betRecords);
 
                     // Split each partly rejected bet into its accepted rest and a rejected record
-                    JSONObject lstobj;
+                    JSONObject rejectedEntry;
                     // The count is taken before the loop, so the rejected records appended below
                     // are never scanned themselves. A rejected entry belongs to record i only when
                     // its "number" equals the record's digit and its 1-based "no" equals i + 1.
@@ -718,10 +718,10 @@ public class TwoDFragment extends Fragment implements View.OnClickListener, Adap
                         // on the rejected array being ordered by "no": an entry listed before an
                         // earlier match is never reached.
                         for (int j = jinit; j < jarr.length(); j++) {
-                            lstobj = jarr.getJSONObject(j);
-                            String number = lstobj.getString("number");
-                            Double unit = lstobj.getDouble("unit");
-                            int no = lstobj.getInt("no");
+                            rejectedEntry = jarr.getJSONObject(j);
+                            String number = rejectedEntry.getString("number");
+                            Double unit = rejectedEntry.getDouble("unit");
+                            int no = rejectedEntry.getInt("no");
                             if (number.equals(recordDigit) && no == i + 1) {
                                 betRecords.get(i).setStatusCode(2);
                                 // Worked example: record 3 holds "45" for 100 and the server
@@ -751,9 +751,9 @@ public class TwoDFragment extends Fragment implements View.OnClickListener, Adap
                 // This runs for every response that parsed, not only 200 and 500, so the stored
                 // credit follows AppUtils.totalAmount. A JSONException skips it and leaves
                 // statusCode at 0, which onSubmitted reports as an error.
-                this.termStore.updateCredit(AppUtils.userId, AppUtils.totalAmount);
-            } catch (JSONException e1) {
-                e1.printStackTrace();
+                this.balanceStore.updateCredit(AppUtils.userId, AppUtils.totalAmount);
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
             return null;
         }
@@ -804,12 +804,12 @@ public class TwoDFragment extends Fragment implements View.OnClickListener, Adap
             String digit = null;
             // The rejected number is the three characters following "Number "
             if (message.contains("<br>")) {
-                String[] rejectList = message.split("<br>");
-                for (String str : rejectList) {
+                String[] messageLines = message.split("<br>");
+                for (String line : messageLines) {
                     // "Number " is 7 characters, and the three after it are taken and then
                     // trimmed: "Number 45 is full" gives "45". Every "<br>" part must contain
                     // "Number" followed by at least three characters.
-                    digit = str.substring(str.indexOf("Number") + 7, str.indexOf("Number") + 10);
+                    digit = line.substring(line.indexOf("Number") + 7, line.indexOf("Number") + 10);
                     rejList.add(digit);
                 }
             } else if (message.contains("Number")) {
@@ -824,12 +824,12 @@ public class TwoDFragment extends Fragment implements View.OnClickListener, Adap
                     for (int j = 0; j < betRecords.size(); j++) {
                         System.out.print(",j=" + j);
                         System.out.print(",rj=" + rj);
-                        String b = betRecords.get(j).getDigit().trim();
-                        System.out.println(",b=" + b);
+                        String betDigit = betRecords.get(j).getDigit().trim();
+                        System.out.println(",b=" + betDigit);
                         // Per rejected number, only the first record with that digit gets status
                         // 1.
-                        if (rj.equals(b)) {
-                            System.out.println(rj + "=" + b);
+                        if (rj.equals(betDigit)) {
+                            System.out.println(rj + "=" + betDigit);
                             betRecords.get(j).setStatusCode(1);
                             break;
                         }

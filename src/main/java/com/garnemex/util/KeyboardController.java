@@ -99,7 +99,7 @@ public class KeyboardController implements KeyboardView.OnKeyboardActionListener
 	 * also control your EditText.
 	 */
 	@Override
-	public void onKey(int keyCode, int[] arg1) {
+	public void onKey(int keyCode, int[] keyCodes) {
 		View focusCurrent = activity.getWindow().getCurrentFocus();
 		// The check compares the exact class, so a subclass of EditText, or no focused view at
 		// all, turns every key into a no-op.
@@ -108,15 +108,15 @@ public class KeyboardController implements KeyboardView.OnKeyboardActionListener
 			return;
 		}
 		EditText et = (EditText) focusCurrent;
-		Editable edittable = et.getText();
+		Editable editable = et.getText();
 		int start = et.getSelectionStart();
 		if (keyCode == CLEAR_KEY) {
-			edittable.clear();
+			editable.clear();
 		} else if (keyCode == CLOSE_KEY) {
 			hideKeyboard();
 		} else if (keyCode == BACKSPACE_KEY) {
-			if (edittable != null && start > 0) {
-				edittable.delete(start - 1, start);
+			if (editable != null && start > 0) {
+				editable.delete(start - 1, start);
 			}
 		} else if (keyCode == NEXT_KEY) {
 			// move focus to next edit text
@@ -136,7 +136,7 @@ public class KeyboardController implements KeyboardView.OnKeyboardActionListener
 		} else { // insert character
 			// Any other code is inserted as the char it casts to, at the selection start. A
 			// selected range is not replaced.
-			edittable.insert(start, Character.toString((char) keyCode));
+			editable.insert(start, Character.toString((char) keyCode));
 		}
 	}
 
@@ -144,7 +144,7 @@ public class KeyboardController implements KeyboardView.OnKeyboardActionListener
 	 * Only onKey acts, so keys that send text through onText insert nothing.
 	 */
 	@Override
-	public void onPress(int arg0) {
+	public void onPress(int primaryCode) {
 	}
 
 	@Override
